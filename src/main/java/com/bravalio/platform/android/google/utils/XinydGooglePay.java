@@ -1,0 +1,67 @@
+package com.bravalio.platform.android.google.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.bravalio.platform.android.Constant;
+import com.bravalio.platform.android.utils.XinydToastUtil;
+import com.bravalio.platform.android.utils.XinydUtils;
+
+import java.util.concurrent.Executors;
+
+public class XinydGooglePay {
+
+    public static void pay(Activity activity, String payID, String sendData, boolean removeFagment, boolean isSub) {
+        pay(activity, payID, sendData, removeFagment, isSub, false);
+    }
+
+    public static void pay(Activity activity, String payID, String sendData, boolean removeFagment, boolean isSub, boolean isChange) {
+        int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        if (state == 0 || state == 2) {
+            final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(activity, payID, sendData, removeFagment, isSub, isChange);
+
+            if (Build.VERSION.SDK_INT < 11) {
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mHelper.execute();
+                    }
+                });
+            } else {
+                mHelper.executeOnExecutor(Executors.newCachedThreadPool());
+            }
+        } else {
+            XinydToastUtil.showMessage(Constant.activity, XinydUtils.getMessage("google_play_connect_failed"));
+        }
+    }
+
+    public static void queryGooglePriceCurrencyCode(String payID) {
+
+        if (TextUtils.isEmpty(payID)) {
+            return;
+        }
+
+        int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(Constant.activity);
+        if (state == 0 || state == 2) {
+            final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(Constant.activity, payID);
+
+            if (Build.VERSION.SDK_INT < 11) {
+                Constant.activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mHelper.execute();
+                    }
+                });
+            } else {
+                mHelper.executeOnExecutor(Executors.newCachedThreadPool());
+            }
+        } else {
+            XinydToastUtil.showMessage(Constant.activity, XinydUtils.getMessage("google_play_connect_failed"));
+        }
+
+    }
+}
