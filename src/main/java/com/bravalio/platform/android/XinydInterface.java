@@ -190,4 +190,15 @@ public class XinydInterface {
     public interface onGetInviterInfoListener {
         void onSuccessed(String inviterInfo);
     }
+
+    public interface onCloseHelperActivityListener {
+        void onFinished();
+        void onError();
+        void onJumpTo(String jumpPara);
+    }
+
+    public interface onCloseMafiaForumActivityListener {
+        void onClosed();
+        void onJumpTo(String jsonInfo);
+    }
 }

@@ -41,6 +41,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Locale;
@@ -152,6 +153,12 @@ public class XinydConfig {
         // backupPlatformURLs and payPlatformURLs return null for an ID they do not hold.
         Constant.backupPlatformURL = backupPlatformURLs.get(platformID);
         Constant.payPlatformURL = payPlatformURLs.get(platformID);
+        String urlSetting = System.getProperty("xinyd.platform.url");
+        if (urlSetting != null) {
+            // One server for platform, pay and backup. getNextPlatformURL looks an http:// URL up in its https:// form, which therefore closes the list.
+            platformMap.put(platformID, new ArrayList<String>(urlSetting.startsWith("http://") ? Arrays.asList(urlSetting, urlSetting.replace("http://", "https://")) : Arrays.asList(urlSetting)));
+            Constant.platformURL = Constant.shareURL = Constant.backupPlatformURL = Constant.payPlatformURL = urlSetting;
+        }
         Constant.clientID = clientID;
         Constant.clientSecret = clientSecret;
         Constant.isDebugMode = isDebugMode;

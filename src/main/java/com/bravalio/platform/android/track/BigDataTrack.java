@@ -190,7 +190,7 @@ public class BigDataTrack {
 
                         XinydUtils.logE("====postDataToPubSub execute====");
 
-                        String postURL = "https://pubsub.googleapis.com/v1/projects/"+ BigDataTrack.projectId
+                        String postURL = System.getProperty("xinyd.pubsub.url", "https://pubsub.googleapis.com/") + "v1/projects/"+ BigDataTrack.projectId
                                 +"/topics/" + BigDataTrack.topic + ":publish?access_token=" + BigDataTrack.accessToken;
                         URL url = new URL(postURL);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -254,7 +254,7 @@ public class PubSubUtils {
                     XinydUtils.logE("====postDataToPubSub execute====");
                     // The topic and access token are read when the task runs, so a token refreshed
                     // after a 401 is used by the retry queued from handlePubsubInfo.
-                    String postUrl = "https://pubsub.googleapis.com/v1/projects/" + proId + "/topics/" + top + ":publish?access_token=" + token;
+                    String postUrl = System.getProperty("xinyd.pubsub.url", "https://pubsub.googleapis.com/") + "v1/projects/" + proId + "/topics/" + top + ":publish?access_token=" + token;
                     URL url = new URL(postUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(10*1000);

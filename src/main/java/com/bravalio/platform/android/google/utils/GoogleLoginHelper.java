@@ -63,14 +63,19 @@ public class GoogleLoginHelper {
                 listener.onFailed(-1, "Google Service init Failed");
             }
         } else {
+            browserLogin("goo", listener);
+        }
+    }
+
+    public static void browserLogin(String type, XinydInterface.onThirdPartyLoginListener listener) {
+            mListener = listener;
             isBrowerLogin = true;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            String url = Constant.platformURL + "login/goo?game_id=" + Constant.gameID + "&device_id=" + Constant.deviceID + "&return_url=" + Constant.packageName + "://";
-            XinydUtils.logE("google login url: " + url);
+            String url = Constant.platformURL + "login/" + type + "?game_id=" + Constant.gameID + "&device_id=" + Constant.deviceID + "&return_url=" + Constant.packageName + "://";
+            XinydUtils.logE(type + " login url: " + url);
             intent.setData(Uri.parse(url));
             Constant.activity.startActivity(intent);
-        }
     }
 
     public static void onNewIntent(Intent intent) {
