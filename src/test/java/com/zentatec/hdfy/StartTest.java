@@ -46,6 +46,8 @@ public class StartTest {
             assertEquals("https://" + server.host() + "/", Constant.gameDomain);
 
             host.controller.pause().resume().pause().stop().destroy();
+            host.settle(500, 5000);
+            assertTrue("uncaught exceptions: " + Host.crashes, Host.crashes.isEmpty());
         } finally {
             host.stop();
         }

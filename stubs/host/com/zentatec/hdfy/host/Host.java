@@ -1,6 +1,8 @@
 // Part of the stand-ins for the device side (used by the Unity game's stand-in UnityGame and by the
 // tests): starts the platform server's stand-in, points the SDK at it, gives the device an
-// ANDROID_ID, binds the SDK's EmulatorCheckService as Android would, starts MainActivity under
+// ANDROID_ID and its networks link properties (a DNS server: this machine), binds the SDK's
+// EmulatorCheckService as Android would, reports uncaught exceptions
+// as Android's default handler does (FATAL EXCEPTION, kept in crashes), starts MainActivity under
 // Robolectric, and runs the main looper in step with real time while the SDK's threads work.
 package com.zentatec.hdfy.host;
 
@@ -8,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -20,13 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
     public final PlatformServer server;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    /** Uncaught exceptions of any thread (on a device each would end the app). */
+    public static final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
     private long lastStep = System.nanoTime();
 
     private Host(PlatformServer server, ActivityController<MainActivity> controller) {
@@ -42,9 +54,24 @@ public final class Host {
         System.setProperty("xinyd.platform.url", server.url());
         System.setProperty("xinyd.pubsub.url", server.url());
 
+        crashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crashes.add(e);
+            System.out.println("[device] FATAL EXCEPTION in thread " + thread.getName());
+            e.printStackTrace(System.out);
+        });
+
         Application app = RuntimeEnvironment.getApplication();
         if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, PlatformServer.randomHex(8));
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : connectivity.getAllNetworks()) {
+            if (connectivity.getLinkProperties(network) == null) {
+                LinkProperties link = new LinkProperties();
+                link.setDnsServers(List.of(InetAddress.getLoopbackAddress()));
+                shadowOf(connectivity).setLinkProperties(network, link);
+            }
         }
         Intent bind = new Intent(app, EmulatorCheckService.class);
         EmulatorCheckService service = Robolectric.setupService(EmulatorCheckService.class);
@@ -113,6 +140,12 @@ public final class Host {
         long now = System.nanoTime();
         long ms = (now - lastStep) / 1_000_000;
         lastStep += ms * 1_000_000;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } catch (RuntimeException | Error e) {
+            crashes.add(e);
+            System.out.println("[device] FATAL EXCEPTION in thread main");
+            e.printStackTrace(System.out);
+        }
     }
 }

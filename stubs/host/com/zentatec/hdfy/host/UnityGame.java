@@ -46,6 +46,9 @@ public class UnityGame {
     private static final long QUIET_MS = 1000;
     private static final long MAX_MS = 30000;
 
+    /** The action of the system's permission dialog, which Activity.requestPermissions starts. */
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private Host host;
     private ShadowActivity.PermissionsRequest answeredPermission;
 
@@ -75,7 +78,7 @@ public class UnityGame {
                 host.settle(QUIET_MS, MAX_MS);
             }
             System.out.println("[game] done: " + Host.messageCount() + " UnitySendMessage, "
-                    + host.server.calls.size() + " server requests");
+                    + host.server.calls.size() + " server requests, " + Host.crashes.size() + " uncaught exceptions");
         } finally {
             host.stop();
         }
@@ -155,11 +158,16 @@ public class UnityGame {
         ShadowActivity shadow = shadowOf(activity);
         switch (words[0]) {
             case "result": {
-                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                ShadowActivity.IntentForResult started = shadow.peekNextStartedActivityForResult();
                 if (started == null) {
                     System.out.println("[game] no activity is waiting for a result");
                     return;
                 }
+                if (PERMISSIONS.equals(started.intent.getAction())) {
+                    System.out.println("[game] the newest request is a permission dialog: answer it with !permission");
+                    return;
+                }
+                shadow.getNextStartedActivityForResult();
                 int code = words.length > 1 ? resultCode(words[1]) : Activity.RESULT_CANCELED;
                 Intent data = null;
                 if (words.length > 2) {
@@ -177,6 +185,10 @@ public class UnityGame {
                     return;
                 }
                 answeredPermission = request;
+                ShadowActivity.IntentForResult dialog = shadow.peekNextStartedActivityForResult();
+                if (dialog != null && PERMISSIONS.equals(dialog.intent.getAction())) {
+                    shadow.getNextStartedActivityForResult();
+                }
                 boolean grant = words.length > 1 && words[1].equals("grant");
                 int[] results = new int[request.requestedPermissions.length];
                 Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -222,7 +234,9 @@ public class UnityGame {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                s.append(' ').append(key).append('=').append(extras.get(key));
+                Object value = extras.get(key);
+                s.append(' ').append(key).append('=')
+                        .append(value instanceof Object[] ? Arrays.deepToString((Object[]) value) : String.valueOf(value));
             }
         }
         return s.toString();
