@@ -205,6 +205,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
 	public void toggleKeyboard()
 	{
 		Log.w(TAG, "toggleKeyboard: inputType=" + inputType);
+		keyboardVisible = !keyboardVisible;
 		((InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
 
 	}

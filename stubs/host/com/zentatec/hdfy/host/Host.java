@@ -78,6 +78,7 @@ public final class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, EmulatorCheckService.class), service.onBind(bind));
 
+        MediaStoreProvider.install(); // mounted shared storage with its media provider (MediaStore)
         return new Host(server, Robolectric.buildActivity(MainActivity.class).setup());
     }
 

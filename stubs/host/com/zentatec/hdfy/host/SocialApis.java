@@ -1,5 +1,7 @@
 // Part of the platform server's stand-in (see PlatformServer): shares, the fan page's likes and
-// the chat translation. The stand-in cannot translate: it answers the text tagged with the target
+// the chat translation. The share pages home/line_share, home/twitter_share and home/vk_share are
+// what LINE, Twitter and VK fetch for a shared link's preview: og: tags from the page's title,
+// description and image, and a page that sends a reader on to redirect_url (none when it is empty). The stand-in cannot translate: it answers the text tagged with the target
 // language. The last two are plain posts without a session; their answers carry error and
 // error_description, as the SDK reads them, besides error_code.
 package com.zentatec.hdfy.host;
@@ -26,6 +28,10 @@ final class SocialApis {
             return ok();
         });
 
+        for (String platform : new String[]{"line", "twitter", "vk"}) {
+            s.pages.put("home/" + platform + "_share", SocialApis::sharePage);
+        }
+
         s.apis.put("get_fb_fanpage_like_status", c -> {
             if (!s.gameId.equals(c.param("game_id"))) {
                 return web(1, "unknown game: " + c.param("game_id"));
@@ -48,6 +54,27 @@ final class SocialApis {
             data.put("text", "[" + c.param("target") + "] " + c.param("text"));
             return web(0, "").put("data", data);
         });
+    }
+
+    private static String sharePage(PlatformServer.Call c) {
+        String title = html(c.param("title")), redirect = html(c.param("redirect_url"));
+        StringBuilder page = new StringBuilder("<html><head>\n<title>").append(title).append("</title>\n");
+        page.append("<meta property=\"og:title\" content=\"").append(title).append("\">\n");
+        if (!c.param("description").isEmpty()) {
+            page.append("<meta property=\"og:description\" content=\"").append(html(c.param("description"))).append("\">\n");
+        }
+        if (!c.param("image").isEmpty()) {
+            page.append("<meta property=\"og:image\" content=\"").append(html(c.param("image"))).append("\">\n");
+        }
+        if (!redirect.isEmpty()) {
+            page.append("<meta property=\"og:url\" content=\"").append(redirect).append("\">\n");
+            page.append("<meta http-equiv=\"refresh\" content=\"0; url=").append(redirect).append("\">\n");
+        }
+        return page.append("</head><body><h1>").append(title).append("</h1></body></html>\n").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JSONObject web(int code, String msg) throws Exception {

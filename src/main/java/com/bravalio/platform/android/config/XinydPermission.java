@@ -72,16 +72,18 @@ public class XinydPermission {
         // ignored here.
         if (requestCode == XinydRequestCode.REQUEST_CODE_ALL_PERMISSION) {
             if (grantResults.length > 0) {
-                // onSuccessed is called once for each granted result before the first denied one,
-                // and not at all when the first result is a denial or the list is empty.
+                // onSuccessed is called once when every result is granted; the first denied one
+                // calls onFailed with mRefusedCode instead (1 first request, 2 asked again).
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         if (mListener != null) {
-                            mListener.onSuccessed();
+                            mListener.onFailed(mRefusedCode);
                         }
-                    } else {
-                        break;
+                        return;
                     }
+                }
+                if (mListener != null) {
+                    mListener.onSuccessed();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.bravalio.platform.android.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bravalio.platform.android.Constant;
@@ -24,6 +25,12 @@ public class ThirdPartyOrderDBManager {
             c.close();
         }
         return orders;
+    }
+
+    public static void insertOrder(String orderSn) {
+        ContentValues values = new ContentValues();
+        values.put("order_sn", orderSn);
+        XinydDBManager.getInstance(Constant.activity).insert(Constant.activity, TABLE_NAME, values);
     }
 
     public static void deleteOrder(String orderSn) {

@@ -41,6 +41,9 @@ import java.util.HashMap;
  * a video picked, thumbnailed and uploaded; a video played by the device's player.
  * The pickers are started on Constant.activity, whose results come back through onActivityResult.
  * Saved pictures go to the app's files folder, one sub-folder per kind, keeping only the newest.
+ * The numbers the chat-image and video listeners get are the picture's (the video's) width and
+ * height in pixels, and their strings local paths and the video's URL, as MainActivity reports
+ * them to the game (XinydInterface's parameter names, position/total/hash, are not what is sent).
  */
 public class LocalPictureHelper {
 
@@ -337,8 +340,18 @@ public class LocalPictureHelper {
                     Bitmap picture = decodePicture(bytes, 0);
                     if (picture != null) {
                         // The window checks the byte size against the upload limit and calls
-                        // saveBitmapToLocal when the player sends.
-                        new GameChatImageWindow(Constant.activity, picture, bytes.length).showWindow();
+                        // saveBitmapToLocal when the player sends, then removes itself. Its back
+                        // button only removes it: the listener, still waiting then, gets onFailed.
+                        new GameChatImageWindow(Constant.activity, picture, bytes.length) {
+                            @Override
+                            public void removeWindow() {
+                                super.removeWindow();
+                                if (mChatImageListener == listener) {
+                                    mChatImageListener = null;
+                                    listener.onFailed();
+                                }
+                            }
+                        }.showWindow();
                         return;
                     }
                 } catch (Exception e) {
@@ -370,7 +383,7 @@ public class LocalPictureHelper {
                         copyToFile(uri, videoFile);
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
-                            retriever.setDataSource(videoFile.getAbsolutePath());
+                            retriever.setDataSource(Constant.activity, uri);
                             duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                             height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));

@@ -102,9 +102,8 @@ public class GameHelpCenterActivity extends FragmentActivity implements GameHelp
 		RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		searchParams.addRule(RelativeLayout.BELOW, TAB_SCROLL_ID);
 		searchEditText = new GameHelperSearchEditText(this, this);
-		// The edit text keeps its TextWatcher callbacks to itself until it is registered as its own
-		// watcher; then every change reaches onTextChanged below.
-		searchEditText.addTextChangedListener(searchEditText);
+		// Its onTextChanged(CharSequence, int, int, int) overrides TextView's own hook, so every
+		// change reaches onTextChanged below without registering it as a TextWatcher.
 		GameHelperSearchButton searchButton = new GameHelperSearchButton(this);
 
 		// Body under the search row: the fragment's view, and the search hits laid over it.
@@ -114,12 +113,16 @@ public class GameHelpCenterActivity extends FragmentActivity implements GameHelp
 		fragmentContainer = new FrameLayout(this);
 		fragmentContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		searchListView = new FragmentMenuListView(this, true);
+		// One line of query: a long hint or text scrolls instead of growing the row (this sets the
+		// text again, so it comes once the hit list exists).
+		searchEditText.setSingleLine(true);
 
 		switch (Constant.gameID) {
 		case 93:
 		case 97:
 		{
 			titleParams.height = XinydUtils.getPXWidth(this, 135);
+			titleLayout.setPadding(0, 0, XinydUtils.getPXWidth(this, 15), 0);
 			titleLayout.setBackground(XinydPictureUtils.getDrawableFromResource(this, "mafia_document_title_background"));
 
 			backParams.width = XinydUtils.getPXWidth(this, 105);

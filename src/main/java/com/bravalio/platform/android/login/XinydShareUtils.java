@@ -91,10 +91,10 @@ public class XinydShareUtils {
                 switch (tpCode) {
 
                     case "line": {
-                        // title, description, image and redirectUrl go into the inner URL
-                        // unescaped; only the whole inner URL is encoded for LINE.
-                        String baseUrl = String.format("%s/home/line_share?title=%s&description=%s&image=%s&redirect_url=%s",
-                                Constant.platformURL, title, description, image, redirectUrl);
+                        // title, description, image and redirectUrl are escaped in the inner URL,
+                        // then the whole inner URL is encoded for LINE.
+                        String baseUrl = String.format("%shome/line_share?title=%s&description=%s&image=%s&redirect_url=%s",
+                                Constant.platformURL, Uri.encode(title), Uri.encode(description), Uri.encode(image), Uri.encode(redirectUrl));
                         shareUrl = "https://social-plugins.line.me/lineit/share?url=" + Uri.encode(baseUrl);
                         break;
                     }
@@ -105,7 +105,7 @@ public class XinydShareUtils {
                             // stripped.
                             hashtags = hashtags.replaceAll("#", "");
                         }
-                        shareUrl = "https://twitter.com/intent/tweet?text=" + description + "&hashtags=" + hashtags + "&" + "url=" + URLEncoder.encode(baseUrl, "UTF-8");
+                        shareUrl = "https://twitter.com/intent/tweet?text=" + URLEncoder.encode(description, "UTF-8") + "&hashtags=" + (TextUtils.isEmpty(hashtags) ? "" : URLEncoder.encode(hashtags, "UTF-8")) + "&" + "url=" + URLEncoder.encode(baseUrl, "UTF-8");
                         break;
                     }
                     case "mobile": {
@@ -113,9 +113,9 @@ public class XinydShareUtils {
                         break;
                     }
                     case "vk": {
-                        // Only the title is escaped inside the inner URL; the whole inner URL is
-                        // then encoded once for VK.
-                        String baseUrl = Constant.platformURL + "home/vk_share?" + "&title=" + URLEncoder.encode(title, "UTF-8") + "&image=" + image + "&redirect_url=" + redirectUrl;
+                        // title, image and redirectUrl are escaped inside the inner URL; the whole
+                        // inner URL is then encoded once for VK.
+                        String baseUrl = Constant.platformURL + "home/vk_share?" + "&title=" + URLEncoder.encode(title, "UTF-8") + "&image=" + URLEncoder.encode(image, "UTF-8") + "&redirect_url=" + URLEncoder.encode(redirectUrl, "UTF-8");
                         shareUrl = "https://vk.com/share.php?url=" + URLEncoder.encode(baseUrl, "UTF-8");
                         break;
                     }

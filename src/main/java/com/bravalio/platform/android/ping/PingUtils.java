@@ -253,9 +253,9 @@ public class PingUtils {
                 File file = new File(logPath);
 
                 if (file.exists()) {
-                    // Null if logPath is a plain file rather than a directory.
+                    // Null if logPath is a plain file rather than a directory: answered as an empty folder.
                     File[] files = file.listFiles();
-                    if(files.length == 0){
+                    if(files == null || files.length == 0){
                         XinydUtils.logE("文件夹是空的!");
                         if (listener != null) {
                             listener.onFailed("文件夹是空的!");

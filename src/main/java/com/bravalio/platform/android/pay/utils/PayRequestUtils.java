@@ -2,6 +2,7 @@ package com.bravalio.platform.android.pay.utils;
 
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.config.XinydNetwork;
+import com.bravalio.platform.android.database.ThirdPartyOrderDBManager;
 import com.bravalio.platform.android.google.utils.XinydGooglePay;
 import com.bravalio.platform.android.pay.PayConstant;
 import com.bravalio.platform.android.pay.model.PayOrder;
@@ -48,6 +49,8 @@ public class PayRequestUtils {
             public void run() {
                 JSONObject data = createOrder(order, order.getPayMethod().getMethodCode(), false);
                 if (data != null) {
+                    // checked after the next login by XinydConfig.checkOrders
+                    ThirdPartyOrderDBManager.insertOrder(data.optString("order_sn"));
                     final String payUrl = data.optString("pay_url", "");
                     Constant.activity.runOnUiThread(new Runnable() {
                         @Override
