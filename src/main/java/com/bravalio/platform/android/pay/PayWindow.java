@@ -2,12 +2,10 @@ package com.bravalio.platform.android.pay;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,27 +79,14 @@ public abstract class PayWindow {
      * again around the windows it opens.
      */
     public void showWindow() {
-        try {
-            if (mWindow == null) {
-                mWindow = createWindow();
-            }
-            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(getWindowWidth(), getWindowHeight(), WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
-            layoutParams.gravity = Gravity.CENTER;
-            layoutParams.windowAnimations = mActivity.getResources().getIdentifier(
-                    "window_show_style", "style", Constant.resPackageName);
-            mActivity.getWindowManager().addView(mWindow, layoutParams);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (mWindow == null) {
+            mWindow = createWindow();
         }
+        PayUtils.showPayPanel(mActivity, mWindow, getWindowWidth(), getWindowHeight());
     }
 
     protected void removeWindow() {
-        try {
-            mActivity.getWindowManager().removeView(mWindow);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PayUtils.removePayPanel(mActivity, mWindow);
     }
 
     /**

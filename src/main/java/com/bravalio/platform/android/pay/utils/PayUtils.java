@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.bravalio.platform.android.Constant;
@@ -199,6 +202,33 @@ public class PayUtils {
             screenHeight = 1080;
         }
         return (int) (pixelHeight * ((float) screenHeight / (float) 1080));
+    }
+
+    /**
+     * Shows view over the activity as a centred panel of the given size, the way the pay windows
+     * (PayWindow, PayTipWindow, ChangeCurrencyNameView) show; a failure, such as a view that is
+     * already shown, is printed.
+     */
+    public static void showPayPanel(Activity activity, View view, int width, int height) {
+        try {
+            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.windowAnimations = activity.getResources().getIdentifier(
+                    "window_show_style", "style", Constant.resPackageName);
+            activity.getWindowManager().addView(view, layoutParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Takes a panel that showPayPanel showed off the activity; a failure is printed. */
+    public static void removePayPanel(Activity activity, View view) {
+        try {
+            activity.getWindowManager().removeView(view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -2,11 +2,9 @@ package com.bravalio.platform.android.pay.vertical;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -35,17 +33,7 @@ public class PayTipWindow {
     }
 
     public void showWindow() {
-        try {
-            View view = createWindow();
-            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(PayUtils.getPXHeight(mActivity, 900), PayUtils.getPXWidth(mActivity, 900), WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
-            layoutParams.gravity = Gravity.CENTER;
-            layoutParams.windowAnimations = mActivity.getResources().getIdentifier(
-                    "window_show_style", "style", Constant.resPackageName);
-            mActivity.getWindowManager().addView(view, layoutParams);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PayUtils.showPayPanel(mActivity, createWindow(), PayUtils.getPXHeight(mActivity, 900), PayUtils.getPXWidth(mActivity, 900));
     }
 
     private View createWindow() {
@@ -81,7 +69,7 @@ public class PayTipWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removeWindow();
+                PayUtils.removePayPanel(mActivity, mWindow);
                 if (mOnControlWindowListener != null) {
                     mOnControlWindowListener.onOpened();
                 }
@@ -94,13 +82,5 @@ public class PayTipWindow {
 
         mWindow = windowContainer;
         return mWindow;
-    }
-
-    private void removeWindow() {
-        try {
-            mActivity.getWindowManager().removeView(mWindow);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.bravalio.platform.android.pay.widget;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -36,17 +35,7 @@ public class ChangeCurrencyNameView {
     }
 
     public void showWindow() {
-        try {
-            View view = createWindow();
-            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(PayUtils.getPXHeight(mActivity, 600), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
-            layoutParams.gravity = Gravity.CENTER;
-            layoutParams.windowAnimations = mActivity.getResources().getIdentifier(
-                    "window_show_style", "style", Constant.resPackageName);
-            mActivity.getWindowManager().addView(view, layoutParams);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        PayUtils.showPayPanel(mActivity, createWindow(), PayUtils.getPXHeight(mActivity, 600), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private View createWindow() {
@@ -70,7 +59,7 @@ public class ChangeCurrencyNameView {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeWindow();
+                    PayUtils.removePayPanel(mActivity, mWindow);
                     if (mOnSelectedItemListener != null) {
                         mOnSelectedItemListener.onSelected(title);
                     }
@@ -81,14 +70,6 @@ public class ChangeCurrencyNameView {
         scrollView.addView(itemList);
         mWindow = scrollView;
         return mWindow;
-    }
-
-    private void removeWindow() {
-        try {
-            mActivity.getWindowManager().removeView(mWindow);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     public interface onSelectedItemListener {
