@@ -85,25 +85,7 @@ public class ImageJobsTest {
     }
 
     private JSONObject reply(int opCode, int from) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        host.until(() -> (found[0] = find(opCode, from)) != null, 10000);
-        return found[0];
-    }
-
-    private static JSONObject find(int opCode, int from) {
-        synchronized (UnityPlayer.messages) {
-            for (String[] m : UnityPlayer.messages.subList(from, UnityPlayer.messages.size())) {
-                try {
-                    JSONObject o = new JSONObject(m[2]);
-                    if (o.optInt("opCode", -1) == opCode) {
-                        return o;
-                    }
-                } catch (Exception ignored) {
-                    // not JSON
-                }
-            }
-        }
-        return null;
+        return host.reply(null, opCode, from, 10000);
     }
 
     /** The picker / camera started for a result answers: file (null for a cancel). */
@@ -210,7 +192,7 @@ public class ImageJobsTest {
         Panels.tap(XinydUtils.getMessage("send_image"));
         host.settle(500, 5000);
         assertEquals(XinydUtils.getMessage("upload_msg"), ShadowToast.getTextOfLatestToast());
-        assertNull("the original over the limit is not sent", find(27, from));
+        assertNull("the original over the limit is not sent", host.reply(null, 27, from, 0));
         assertEquals(1, Panels.shown().size());
         Panels.tap("GameImageCheckBox");
         Panels.tap(XinydUtils.getMessage("send_image"));

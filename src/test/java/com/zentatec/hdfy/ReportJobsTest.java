@@ -13,7 +13,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.config.XinydConfig;
 import com.facebook.appevents.AppEventsLogger;
-import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.host.Host;
 import com.zentatec.hdfy.host.PlatformServer;
 
@@ -58,32 +57,6 @@ public class ReportJobsTest {
         host.controller.pause().stop().destroy();
         host.stop();
         assertTrue("uncaught exceptions: " + Host.crashes, Host.crashes.isEmpty());
-    }
-
-    /** The first message after index `from` sent through `method` with that opCode; null if none came in time. */
-    private JSONObject reply(String method, int opCode, int from, long maxMs) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        host.until(() -> (found[0] = find(method, opCode, from)) != null, maxMs);
-        return found[0];
-    }
-
-    private static JSONObject find(String method, int opCode, int from) {
-        synchronized (UnityPlayer.messages) {
-            for (int i = from; i < UnityPlayer.messages.size(); i++) {
-                String[] m = UnityPlayer.messages.get(i);
-                if (m[1].equals(method) && m[2].startsWith("{")) {
-                    try {
-                        JSONObject o = new JSONObject(m[2]);
-                        if (o.optInt("opCode") == opCode) {
-                            return o;
-                        }
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     /** The ping results of an opCode 20 reply (each a JSON string). */
@@ -137,7 +110,7 @@ public class ReportJobsTest {
     public void pingsAreAnsweredAndUploadedWithTheGameLog() throws Exception {
         int from = Host.messageCount();
         host.activity.getPingRes("{\"urls\":[\"" + open + "\",\"" + CLOSED + "\",\"\"]}", false);
-        List<JSONObject> r = results(reply("BeCallFunc", 20, from, 15000));
+        List<JSONObject> r = results(host.reply("BeCallFunc", 20, from, 15000));
         assertEquals(2, r.size());
         assertEquals("127.0.0.1", r.get(0).getString("target_ip"));
         assertEquals(0f, Float.parseFloat(r.get(0).getString("loss_rate")), 0f);
@@ -147,7 +120,7 @@ public class ReportJobsTest {
 
         from = Host.messageCount();
         host.activity.getPingRes2("{\"urls\":[\"" + CLOSED + "\"]}", true);
-        r = results(reply("BeCallFunc2", 20, from, 15000));
+        r = results(host.reply("BeCallFunc2", 20, from, 15000));
         assertEquals(2, r.size());
         assertEquals(1f, Float.parseFloat(r.get(0).getString("loss_rate")), 0f);
         assertEquals(0f, Float.parseFloat(r.get(1).getString("loss_rate")), 0f); // the platform itself
@@ -158,11 +131,11 @@ public class ReportJobsTest {
         host.settle(1000, 10000); // a new ping run cancels one still running
         host.activity.reportMessageWithPingAddress("zone 4 down", "127.0.0.1", "not a port");
         host.settle(1000, 10000);
-        assertNull(find("BeCallFunc", 20, from));
+        assertNull(host.reply("BeCallFunc", 20, from, 0));
 
         File logs = dir(host.activity.getFilesDir(), "gamelogs", "first: login\n", "second: battle won\n");
         host.activity.upLoadGameLogFile("p1001", logs.getPath());
-        JSONObject done = reply("BeCallFunc", 21, from, 15000);
+        JSONObject done = host.reply("BeCallFunc", 21, from, 15000);
         assertNotNull(done);
         assertFalse(done.toString(), done.has("res"));
         assertEquals("p1001", done.getString("playerID"));
@@ -197,14 +170,14 @@ public class ReportJobsTest {
         host.activity.getPingRes(new JSONObject().put("urls", many).toString(), false);
         host.activity.shutdownPingAction();
         host.run(2000);
-        assertNull(find("BeCallFunc", 20, from));
+        assertNull(host.reply("BeCallFunc", 20, from, 0));
 
         host.activity.getPingRes("{\"urls\":[\"" + open + "\"]}", false);
-        assertEquals(1, results(reply("BeCallFunc", 20, from, 15000)).size());
+        assertEquals(1, results(host.reply("BeCallFunc", 20, from, 15000)).size());
 
         from = Host.messageCount();
         host.activity.getPingRes("{\"urls\":", false);
-        assertEquals(0, results(reply("BeCallFunc", 20, from, 15000)).size());
+        assertEquals(0, results(host.reply("BeCallFunc", 20, from, 15000)).size());
     }
 
     /** A missing log path and a path that is a file answer with the reason (still status 1);
@@ -213,14 +186,14 @@ public class ReportJobsTest {
     public void upLoadGameLogFileChecksThePathAndSendsTheNewestMiB() throws Exception {
         int from = Host.messageCount();
         host.activity.upLoadGameLogFile2("p1002", "/no/such/dir");
-        JSONObject missing = reply("BeCallFunc2", 21, from, 10000);
+        JSONObject missing = host.reply("BeCallFunc2", 21, from, 10000);
         assertEquals("File path not exists!", missing.getString("res"));
         assertEquals(1, missing.getInt("status"));
 
         File plain = new File(dir(host.activity.getFilesDir(), "one", "just a file\n"), "part1.log");
         from = Host.messageCount();
         host.activity.upLoadGameLogFile2("p1002", plain.getPath());
-        JSONObject notDir = reply("BeCallFunc2", 21, from, 10000);
+        JSONObject notDir = host.reply("BeCallFunc2", 21, from, 10000);
         assertNotNull("no reply for a file path", notDir);
         assertTrue(notDir.has("res"));
 
@@ -229,7 +202,7 @@ public class ReportJobsTest {
         File big = dir(host.activity.getFilesDir(), "big", older.repeat(800), newer.repeat(3000) + "newest line\n");
         from = Host.messageCount();
         host.activity.upLoadGameLogFile("p1003", big.getPath());
-        JSONObject done = reply("BeCallFunc", 21, from, 15000);
+        JSONObject done = host.reply("BeCallFunc", 21, from, 15000);
         assertFalse(done.toString(), done.has("res"));
         String sent = null;
         for (PlatformServer.Upload u : server.uploads) {
@@ -340,7 +313,7 @@ public class ReportJobsTest {
     public void getTranslateFrontendAnswersWithTheTranslation() throws Exception {
         int from = Host.messageCount();
         host.activity.getTranslateFrontend(3, "en_EN", "msg-17", "hello world", "fr_FR", 12);
-        JSONObject ok = reply("BeCallFunc", 32, from, 10000);
+        JSONObject ok = host.reply("BeCallFunc", 32, from, 10000);
         assertEquals(0, ok.getInt("error"));
         assertTrue(ok.getBoolean("success"));
         JSONObject data = new JSONObject(ok.getString("data"));
@@ -349,7 +322,7 @@ public class ReportJobsTest {
 
         from = Host.messageCount();
         host.activity.getTranslateFrontend(3, "en_EN", "msg-18", "hello again", "", 12);
-        JSONObject failed = reply("BeCallFunc", 32, from, 10000);
+        JSONObject failed = host.reply("BeCallFunc", 32, from, 10000);
         assertEquals(1, failed.getInt("error"));
         assertEquals("target is empty", failed.getString("errorMsg"));
         assertEquals("msg-18", failed.getString("msgID"));

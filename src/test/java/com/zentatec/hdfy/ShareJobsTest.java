@@ -17,7 +17,6 @@ import com.bravalio.platform.android.facebook.FacebookHelper;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.host.Host;
 import com.zentatec.hdfy.host.PlatformServer;
 import com.zentatec.hdfy.host.ShareApps;
@@ -75,25 +74,7 @@ public class ShareJobsTest {
     }
 
     private JSONObject reply(int opCode, int from) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        host.until(() -> (found[0] = find(opCode, from)) != null, 10000);
-        return found[0];
-    }
-
-    private static JSONObject find(int opCode, int from) {
-        synchronized (UnityPlayer.messages) {
-            for (int i = from; i < UnityPlayer.messages.size(); i++) {
-                String text = UnityPlayer.messages.get(i)[2];
-                try {
-                    JSONObject o = new JSONObject(text);
-                    if (o.optInt("opCode") == opCode) {
-                        return o;
-                    }
-                } catch (Exception ignored) {
-                }
-            }
-        }
-        return null;
+        return host.reply(null, opCode, from, 10000);
     }
 
     private static void assertReply(JSONObject reply, int opCode, int errorCode, String type) {

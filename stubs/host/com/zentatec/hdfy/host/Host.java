@@ -22,6 +22,7 @@ import com.bravalio.platform.android.emulator.checker.EmulatorCheckService;
 import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.MainActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -126,6 +127,34 @@ public final class Host {
             step();
         }
         return true;
+    }
+
+    /** The first UnitySendMessage from index `from` on, sent through method (any when null), whose
+     *  JSON has that opCode; null if none came within maxMs. A message that looks like JSON and is
+     *  not fails the test. */
+    public JSONObject reply(String method, int opCode, int from, long maxMs) throws InterruptedException {
+        JSONObject[] found = new JSONObject[1];
+        until(() -> (found[0] = find(method, opCode, from)) != null, maxMs);
+        return found[0];
+    }
+
+    private static JSONObject find(String method, int opCode, int from) {
+        synchronized (UnityPlayer.messages) {
+            for (int i = from; i < UnityPlayer.messages.size(); i++) {
+                String[] m = UnityPlayer.messages.get(i);
+                if ((method == null || m[1].equals(method)) && m[2].startsWith("{")) {
+                    try {
+                        JSONObject o = new JSONObject(m[2]);
+                        if (o.optInt("opCode", -1) == opCode) {
+                            return o;
+                        }
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public static int messageCount() {

@@ -291,13 +291,23 @@ public class Xinyd {
             listener.onFailed(-1, XinydUtils.getMessage("current_user_is_null"), tpInfo(null, tpType));
             return;
         }
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("uid", uid);
+        requestAsThirdParty(tpType, "bind_tp", params, listener);
+    }
+
+    /**
+     * Signs in to the third party, then asks the platform's midURL with the third party's data,
+     * params and tp_type; the listener gets tpInfo of the reply, or of nothing when the sign-in fails.
+     */
+    private static void requestAsThirdParty(final String tpType, final String midURL, final HashMap<String, String> params, final XinydInterface.onTpBindListener listener) {
         thirdPartySignIn(tpType, new XinydInterface.onThirdPartyLoginListener() {
             @Override
             public void onSuccessed(HashMap<String, String> tpData) {
-                HashMap<String, String> params = new HashMap<String, String>(tpData);
-                params.put("uid", uid);
-                params.put("tp_type", tpType);
-                requestPlatform("bind_tp", params, new onPlatformReplyListener() {
+                HashMap<String, String> request = new HashMap<String, String>(tpData);
+                request.putAll(params);
+                request.put("tp_type", tpType);
+                requestPlatform(midURL, request, new onPlatformReplyListener() {
                     @Override
                     public void onSuccessed(JSONObject reply) {
                         listener.onSuccessed(tpInfo(reply, tpType));
@@ -372,29 +382,17 @@ public class Xinyd {
      * to; needs no current user. A non-empty serverId limits the played servers to that one.
      */
     public static void getTpUserGameInfo(String type, final String serverId, final XinydInterface.onGetTpUserGameInfoListener listener) {
-        final String tpType = tpTypeOf(type);
-        thirdPartySignIn(tpType, new XinydInterface.onThirdPartyLoginListener() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("server_id", serverId);
+        requestAsThirdParty(tpTypeOf(type), "get_tp_user_game_info", params, new XinydInterface.onTpBindListener() {
             @Override
-            public void onSuccessed(HashMap<String, String> tpData) {
-                HashMap<String, String> params = new HashMap<String, String>(tpData);
-                params.put("tp_type", tpType);
-                params.put("server_id", serverId);
-                requestPlatform("get_tp_user_game_info", params, new onPlatformReplyListener() {
-                    @Override
-                    public void onSuccessed(JSONObject reply) {
-                        listener.onSuccessed(tpInfo(reply, tpType));
-                    }
-
-                    @Override
-                    public void onFailed(int errorCode, String errorMessage, JSONObject reply) {
-                        listener.onFailed(errorCode, errorMessage, tpInfo(reply, tpType));
-                    }
-                });
+            public void onSuccessed(String userGameInfo) {
+                listener.onSuccessed(userGameInfo);
             }
 
             @Override
-            public void onFailed(int errorCode, String errorMessage) {
-                listener.onFailed(errorCode, errorMessage, tpInfo(null, tpType));
+            public void onFailed(int errorCode, String errorMessage, String thirdPartyName) {
+                listener.onFailed(errorCode, errorMessage, thirdPartyName);
             }
 
             @Override

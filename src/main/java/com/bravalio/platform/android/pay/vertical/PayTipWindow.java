@@ -32,6 +32,29 @@ public class PayTipWindow {
         mOnControlWindowListener = onControlWindowListener;
     }
 
+    /**
+     * Shows the tip "recharge_tip" with the words of contentKey over a pay window: the window that
+     * windowListener controls is told it closed before the tip opens, and told it opened again when
+     * the tip closes.
+     */
+    public static void showOver(String contentKey, final PayConstant.onControlWindowListener windowListener) {
+        if (windowListener != null) {
+            windowListener.onClosed();
+        }
+        new PayTipWindow(PayUtils.getWords("recharge_tip"), PayUtils.getWords(contentKey), new PayConstant.onControlWindowListener() {
+            @Override
+            public void onOpened() {
+                if (windowListener != null) {
+                    windowListener.onOpened();
+                }
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        }).showWindow();
+    }
+
     public void showWindow() {
         PayUtils.showPayPanel(mActivity, createWindow(), PayUtils.getPXHeight(mActivity, 900), PayUtils.getPXWidth(mActivity, 900));
     }

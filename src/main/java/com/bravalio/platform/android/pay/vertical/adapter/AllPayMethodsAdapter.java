@@ -172,22 +172,7 @@ public class AllPayMethodsAdapter extends BaseAdapter {
 				tipImg.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// This window is hidden while the tip shows and comes back when it closes.
-						if (mOnControlWindowListener != null) {
-							mOnControlWindowListener.onClosed();
-						}
-						new PayTipWindow(PayUtils.getWords("recharge_tip"), PayUtils.getWords(tipKey), new PayConstant.onControlWindowListener() {
-							@Override
-							public void onOpened() {
-								if (mOnControlWindowListener != null) {
-									mOnControlWindowListener.onOpened();
-								}
-							}
-
-							@Override
-							public void onClosed() {
-							}
-						}).showWindow();
+						PayTipWindow.showOver(tipKey, mOnControlWindowListener);
 					}
 				});
 			}

@@ -105,42 +105,13 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		tipImg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String title = PayUtils.getWords("recharge_tip");
 				//代表需要显示tip
 				if (payMethod.getMethodCode().equalsIgnoreCase("mycard_ingame")) {
-					// The listener is told the current window closed before the tip window opens,
-					// and told it opened again when the tip window reports opening.
-					if (mOnControlWindowListener != null) {
-						mOnControlWindowListener.onClosed();
-					}
-					new PayTipWindow(title, PayUtils.getWords("mycard_pay_tip_content"), new PayConstant.onControlWindowListener() {
-						@Override
-						public void onOpened() {
-							if (mOnControlWindowListener != null) {
-								mOnControlWindowListener.onOpened();
-							}
-						}
-						@Override
-						public void onClosed() {
-						}
-					}).showWindow();
+					PayTipWindow.showOver("mycard_pay_tip_content", mOnControlWindowListener);
 				}
 				//代表需要显示tip
 				if (payMethod.getMethodCode().equalsIgnoreCase("web_atm")) {
-					if (mOnControlWindowListener != null) {
-						mOnControlWindowListener.onClosed();
-					}
-					new PayTipWindow(title,PayUtils.getWords("web_atm_text"), new PayConstant.onControlWindowListener() {
-						@Override
-						public void onOpened() {
-							if (mOnControlWindowListener != null) {
-								mOnControlWindowListener.onOpened();
-							}
-						}
-						@Override
-						public void onClosed() {
-						}
-					}).showWindow();
+					PayTipWindow.showOver("web_atm_text", mOnControlWindowListener);
 				}
 			}
 		});
