@@ -1,5 +1,5 @@
-// Stand-in for androidx.fragment's androidx.fragment.app.Fragment: the host activity calls
-// onAttach(itself), then onCreateView, and adds the returned view to its layout.
+// Stand-in for androidx.fragment's androidx.fragment.app.Fragment: a FragmentTransaction calls
+// onAttach(the activity), then onCreateView, and adds the returned view to its container.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 public class Fragment {
     private FragmentActivity activity;
+    /** The view from onCreateView, kept by the transaction that showed this fragment. */
+    View view;
 
     public void onAttach(Context context) {
         activity = context instanceof FragmentActivity ? (FragmentActivity) context : null;

@@ -46,6 +46,7 @@ public class GameHelpCenterActivity extends FragmentActivity implements GameHelp
 	private static final int TITLE_LAYOUT_ID = 1;
 	private static final int TAB_SCROLL_ID = 2;
 	private static final int SEARCH_LAYOUT_ID = 3;
+	private static final int FRAGMENT_CONTAINER_ID = 4;
 
 	private XinydInterface.onCloseHelperActivityListener mListener;
 	private HorizontalScrollView tabScrollView;
@@ -111,6 +112,7 @@ public class GameHelpCenterActivity extends FragmentActivity implements GameHelp
 		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		bodyParams.addRule(RelativeLayout.BELOW, SEARCH_LAYOUT_ID);
 		fragmentContainer = new FrameLayout(this);
+		fragmentContainer.setId(FRAGMENT_CONTAINER_ID);
 		fragmentContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		searchListView = new FragmentMenuListView(this, true);
 		// One line of query: a long hint or text scrolls instead of growing the row (this sets the
@@ -242,8 +244,7 @@ public class GameHelpCenterActivity extends FragmentActivity implements GameHelp
 		updateTabs();
 		// Tabs and search belong to menu pages; an article gets the whole body.
 		searchLayout.setVisibility(doc.isMenu() ? View.VISIBLE : View.GONE);
-		fragmentContainer.removeAllViews();
-		showFragment(new HelpCenterFragment(doc), fragmentContainer);
+		getSupportFragmentManager().beginTransaction().replace(FRAGMENT_CONTAINER_ID, new HelpCenterFragment(doc)).commit();
 	}
 
 	private void updateTabs() {

@@ -219,6 +219,8 @@ public class GameChatImageWindow {
 
         //压缩图片
         if(bitmapWidth <= FIXED_WIDTH){ //原图的宽度不大于固定的
+            float scaleWidth =  (float) FIXED_WIDTH / bitmapWidth;
+            bitmap = compressionBitmap(bitmap, bitmapWidth * scaleWidth, bitmapHeight * scaleWidth);
             LocalPictureHelper.saveBitmapToLocal(bitmap);
         } else{
             float scaleWidth =  (float) FIXED_WIDTH / bitmapWidth;
