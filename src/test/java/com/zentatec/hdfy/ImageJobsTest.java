@@ -138,6 +138,14 @@ public class ImageJobsTest {
         assertEquals(0, cancel.getInt("status"));
         assertEquals("failed", cancel.getString("reason"));
 
+        // a picked file that is no picture
+        File text = tmp.newFile("notes.png");
+        Files.write(text.toPath(), "no picture".getBytes());
+        from = Host.messageCount();
+        host.activity.pickupGallery();
+        answer(text);
+        assertEquals(0, reply(9, from).getInt("status"));
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         from = Host.messageCount();
         host.activity.pickupGallery();
@@ -177,6 +185,14 @@ public class ImageJobsTest {
         assertEquals(480, sent.getInt("height"));
         assertArrayEquals(new int[]{720, 480}, size(sent.getString("path")));
         assertTrue(host.until(() -> Panels.shown().isEmpty(), 5000));
+
+        // a narrower picture is scaled up to 720 px wide
+        from = Host.messageCount();
+        host.activity.getImageFromAlbum("chat");
+        answer(picture("narrow.png", 640, 400, false));
+        assertTrue(host.until(() -> !Panels.shown().isEmpty(), 10000));
+        assertTrue(Panels.tap(XinydUtils.getMessage("send_image")));
+        assertArrayEquals(new int[]{720, 450}, size(reply(27, from).getString("path")));
     }
 
     @Test
@@ -244,8 +260,9 @@ public class ImageJobsTest {
             assertArrayEquals(server.files.get("media/poster.png").data, Files.readAllBytes(saved.toPath()));
         }
 
-        // a url the server does not have (404) and a dead port
-        for (String url : new String[]{"http://" + server.host() + "/media/none.png", "http://127.0.0.1:1/x.png"}) {
+        // a url the server does not have (404), a dead port and a page that is no picture
+        for (String url : new String[]{"http://" + server.host() + "/media/none.png", "http://127.0.0.1:1/x.png",
+                "http://" + server.host() + "/forum/index"}) {
             from = Host.messageCount();
             host.activity.downloadImageToAlbum(url);
             assertEquals(url, 0, reply(104, from).getInt("status"));

@@ -1,13 +1,16 @@
 // Part of the stand-ins for the device side (used by UnityGame's '!panel' action and by the tests):
 // the windows the SDK adds over MainActivity through its WindowManager (the pay window, the list of
 // all pay methods, the region picker, the tip window...), and what the user does on them: read
-// them and tap a view by its text (through its clickable parent, or as a list row).
+// them and tap a view by its text, or a control without text by the name of its drawable (through
+// its clickable parent, or as a list row).
 package com.zentatec.hdfy.host;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -33,6 +36,19 @@ public final class Panels {
         List<String> texts = new ArrayList<>();
         collect(v, texts);
         return String.join(" | ", texts);
+    }
+
+    /** Whether v's background or image is the drawable resource named name (Resources hands out
+     *  one constant state per drawable resource). */
+    private static boolean shows(View v, String name) {
+        int id = v.getResources().getIdentifier(name, "drawable", v.getContext().getPackageName());
+        if (id == 0) {
+            return false;
+        }
+        Drawable.ConstantState state = v.getResources().getDrawable(id, null).getConstantState();
+        Drawable image = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+        return v.getBackground() != null && state == v.getBackground().getConstantState()
+                || image != null && state == image.getConstantState();
     }
 
     private static void collect(View v, List<String> texts) {
@@ -68,12 +84,14 @@ public final class Panels {
         return false;
     }
 
-    /** The shown view under v whose text starts with what (or whose class is named what), or null. */
+    /** The shown view under v whose text starts with what (or whose class is named what, or that
+     *  shows the drawable resource named what, for a control with no text), or null. */
     public static View find(View v, String what) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(what) || v.getClass().getSimpleName().equals(what)) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(what) || v.getClass().getSimpleName().equals(what)
+                || shows(v, what)) {
             return v;
         }
         if (v instanceof ViewGroup) {

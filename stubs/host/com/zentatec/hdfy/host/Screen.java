@@ -134,11 +134,15 @@ public final class Screen {
         activity.onBackPressed();
     }
 
-    /** Saves a PNG of the window (needs -Drobolectric.graphicsMode=NATIVE for real pixels). */
+    /** Saves a PNG of the window. */
     public void shot(String file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        shot(activity.getWindow().getDecorView(), file);
+    }
+
+    /** Saves a PNG of a window's root view, as Robolectric's native graphics draw it. */
+    public static void shot(View root, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

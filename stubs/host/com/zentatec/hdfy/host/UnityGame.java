@@ -14,8 +14,9 @@
 //   !intent                                                prints the newest started Intent
 //   !pause / !resume                                       the app goes to the background / comes back
 //   !open | !tap <text|class> | !type <text> | !back | !shot <png> | !page [<link text>]   runs the screen
-//        started for a result, the user taps/types/goes back on it, a look at it; its WebView loads
-//        its page, or the user taps a link of it (see Screen); a finished screen answers MainActivity
+//        started for a result, the user taps/types/goes back on it, a look at it (with no screen open,
+//        at the newest window over MainActivity); its WebView loads its page, or the user taps a link
+//        of it (see Screen); a finished screen answers MainActivity
 //   !signin <fb|google|line|twitter|vk|goo> [<id> <name> [<email>]]  the user on the open sign-in screen
 //        (fb, google) or the platform's sign-in page in the browser signs in as that account (%20 for a
 //        space), or backs out without one; the browser follows the page's redirect back (onNewIntent)
@@ -25,7 +26,9 @@
 //        IME insets to the decor view) / types into MainActivity's input connection
 //   !push <data key> <json> | !token <token>               an FCM push / a new FCM token reaches MyFirebaseMessagingService
 //   !link <uri> | !pushtap                                 a deep link opens the app / the user taps the newest notification
-//   !panel [<text>]                                        taps the view with that text in the newest window over MainActivity (pay window...); prints them
+//   !panel [<text|class|drawable>]                         taps the view with that text (or class, or the drawable
+//        it shows, for a control without text: paymthod_tip, pay_close...) in the newest window over
+//        MainActivity (pay window...); prints the windows
 //   !video <file> <w>x<h> <ms> [<rotation>] | !storage mounted|removed | !toast   a video the media framework reads
 //        (file made when missing) / shared storage / prints the newest toast; !result ok <picture> answers the camera
 //        by writing the picture to its EXTRA_OUTPUT (see DeviceMedia)
@@ -241,9 +244,12 @@ public class UnityGame {
                 return;
             case "tap": case "type": case "back": case "shot": case "page": {
                 String arg = words.length > 1 ? String.join(" ", Arrays.copyOfRange(words, 1, words.length)) : null;
-                Object r = screen == null ? "no screen is open" : words[0].equals("tap") ? screen.tap(arg) : words[0].equals("type") ? screen.type(arg)
-                        : words[0].equals("page") ? "HTTP " + screen.page(arg) : null;
-                if (words[0].equals("back") && screen != null) screen.back(); else if (words[0].equals("shot") && screen != null) screen.shot(arg);
+                List<android.view.View> windows = Panels.shown();
+                boolean window = screen == null && words[0].equals("shot") && !windows.isEmpty();
+                Object r = window ? "window over MainActivity" : screen == null ? "no screen is open" : words[0].equals("tap") ? screen.tap(arg)
+                        : words[0].equals("type") ? screen.type(arg) : words[0].equals("page") ? "HTTP " + screen.page(arg) : null;
+                if (window) Screen.shot(windows.get(windows.size() - 1), arg);
+                else if (words[0].equals("back") && screen != null) screen.back(); else if (words[0].equals("shot") && screen != null) screen.shot(arg);
                 System.out.println("[game] " + words[0] + (arg == null ? "" : " " + arg) + ": " + (r == null ? "done" : r));
                 return;
             }
