@@ -202,6 +202,7 @@ public class DeviceJobsTest {
         request(6, both, "grant", 0);              // one answer for the whole set
         assertEquals(List.of(AUDIO), List.of(shadowOf(game).getLastRequestedPermission().requestedPermissions));
         check(7, both, 0);
+        request(10, "{\"permissions\":[\"android.permission.READ_CONTACTS\",\"android.permission.SEND_SMS\"]}", "grant", 0);
         // an empty list asks nothing and has nothing missing
         request(8, "{\"permissions\":[]}", null, 0);
         check(9, "{}", 0);

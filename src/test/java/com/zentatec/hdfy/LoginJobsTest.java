@@ -192,6 +192,10 @@ public class LoginJobsTest {
         JSONObject notLoggedIn = reply(2);
         assertEquals(-1, notLoggedIn.getInt("errorCode"));
         assertTrue(server.calls("bind_tp").isEmpty());
+        host.activity.setLanguage("de_DE"); // the message comes in the game's language
+        host.activity.tpBind("facebook");
+        assertEquals("Benutzer nicht angemeldet", reply(2).getString("errorMsg"));
+        host.activity.setLanguage("en_EN");
 
         host.activity.lineLogin();
         signIn("line", "U1", "Cat", null);

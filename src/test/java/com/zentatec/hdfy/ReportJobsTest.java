@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -258,6 +259,18 @@ public class ReportJobsTest {
         assertEquals(Map.of("af_param_1", "12", "af_param_10", Constant.channel), AppsFlyerLib.loggedEvents.get(2)[1]);
         assertEquals("af_purchase", AppsFlyerLib.loggedEvents.get(3)[0]);
         assertEquals("4.99", ((Map<?, ?>) AppsFlyerLib.loggedEvents.get(3)[1]).get("af_revenue"));
+
+        // the server lists Facebook events not to track, and no AppsFlyer ones: the next start skips them
+        server.eventsNotTrack.remove("appsflyer");
+        server.eventsNotTrack.put("facebook", new JSONArray().put("fb_hidden"));
+        int inits = server.calls("init").size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(host.until(() -> server.calls("init").size() > inits && !XinydConfig.isGetGamePackageInfoing, 20000));
+        AppEventsLogger.loggedEvents.clear();
+        host.activity.fbTracking("fb_hidden", 1, "{}");
+        host.activity.fbTracking("fb_shown", 1, "{}");
+        assertEquals(1, AppEventsLogger.loggedEvents.size());
+        assertEquals("fb_shown", AppEventsLogger.loggedEvents.get(0)[0]);
     }
 
     private List<JSONObject> published(String topic) throws Exception {

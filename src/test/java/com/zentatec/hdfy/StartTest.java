@@ -14,6 +14,11 @@ import com.zentatec.hdfy.host.PlatformServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Starting MainActivity runs Xinyd.init and the `init` request; its answer lands in Constant and
  *  in the device-id file, and the lifecycle runs on without exception. */
@@ -22,6 +27,11 @@ public class StartTest {
 
     @Test
     public void startGetsDeviceIdAndPackageInfoFromTheServer() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        try (DataOutputStream damaged = new DataOutputStream(new FileOutputStream(new File(files, "sys.bin")))) {
+            damaged.writeByte(1);
+            damaged.writeUTF("not base64!"); // a damaged device-id file is written anew
+        }
         Host host = Host.start();
         try {
             assertTrue("init did not finish",
@@ -47,6 +57,23 @@ public class StartTest {
 
             host.controller.pause().resume().pause().stop().destroy();
             host.settle(500, 5000);
+            assertTrue("uncaught exceptions: " + Host.crashes, Host.crashes.isEmpty());
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A device-id or language file that cannot be deleted (a folder in its place) is left as it is. */
+    @Test
+    public void startGoesOnPastFilesItCannotDelete() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(files, "sys.bin/kept").mkdirs());
+        assertTrue(new File(files, "attribute_lang.txt/kept").mkdirs());
+        Host host = Host.start();
+        try {
+            assertTrue("init did not finish",
+                    host.until(() -> !XinydConfig.isGetGamePackageInfoing, 20000));
+            assertNotNull(host.server.devices.get(Constant.deviceID));
             assertTrue("uncaught exceptions: " + Host.crashes, Host.crashes.isEmpty());
         } finally {
             host.stop();

@@ -87,17 +87,19 @@ public class XinydAttributeLanguage {
                     }
                 } else {//文件已存在
                     // An existing file with the same non-empty content is left untouched; any
-                    // other content is deleted and the method calls itself so the new value is
-                    // written through the creation branch.
+                    // other content is deleted and, once the delete has succeeded, the method calls
+                    // itself so the new value is written through the creation branch.
                     String attributeLanguageInFile = XinydFileUtils.readContentFromFile(file);
                     if(!TextUtils.isEmpty(attributeLanguageInFile)){
                         if(!attributeLanguageInFile.equals(attributeLang)){
-                            file.delete();
-                            setAttributeLanguage(attributeLang);
+                            if (file.delete()) {
+                                setAttributeLanguage(attributeLang);
+                            }
                         }
                     } else {
-                        file.delete();
-                        setAttributeLanguage(attributeLang);
+                        if (file.delete()) {
+                            setAttributeLanguage(attributeLang);
+                        }
                     }
                 }
             }

@@ -326,9 +326,9 @@ public class XinydConfig {
 
                             if (error_code != 0){
                                 XinydToastUtil.showMessage(Constant.activity, error_msg);
+                                isGetGamePackageInfoFinished = false;
+                                isGetGamePackageInfoing = false;
                                 if (listener != null){
-                                    isGetGamePackageInfoFinished = false;
-                                    isGetGamePackageInfoing = false;
                                     listener.onFailed();
                                 }
                                 return ;
@@ -404,9 +404,9 @@ public class XinydConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.writeTOFile("get game package info Exception: " + e.getMessage(), "SDK_LOGIN_LOG");
+                            isGetGamePackageInfoFinished = false;
+                            isGetGamePackageInfoing = false;
                             if (listener != null) {
-                                isGetGamePackageInfoFinished = false;
-                                isGetGamePackageInfoing = false;
                                 listener.onFailed();
                             }
                         }
@@ -769,21 +769,20 @@ public class XinydConfig {
         }
 
         try {
-            // getJSONArray throws when a key is absent. A missing "appsflyer" key therefore skips
-            // every later provider as well, so the null checks never trigger.
-            JSONArray afEvents = eventNoTrackJSON.getJSONArray("appsflyer");
+            // optJSONArray gives null for an absent key, so each provider is read on its own.
+            JSONArray afEvents = eventNoTrackJSON.optJSONArray("appsflyer");
             if (afEvents != null){
                 handleEventsNoTrackData("appsflyer", afEvents);
             }
-            JSONArray fbEvents = eventNoTrackJSON.getJSONArray("facebook");
+            JSONArray fbEvents = eventNoTrackJSON.optJSONArray("facebook");
             if (fbEvents != null){
                 handleEventsNoTrackData("facebook", fbEvents);
             }
-            JSONArray fireBaseEvents = eventNoTrackJSON.getJSONArray("firebase");
+            JSONArray fireBaseEvents = eventNoTrackJSON.optJSONArray("firebase");
             if (fireBaseEvents != null){
                 handleEventsNoTrackData("firebase", fireBaseEvents);
             }
-            JSONArray adjustEvents = eventNoTrackJSON.getJSONArray("adjust");
+            JSONArray adjustEvents = eventNoTrackJSON.optJSONArray("adjust");
             if (adjustEvents != null){
                 handleEventsNoTrackData("adjust", adjustEvents);
             }

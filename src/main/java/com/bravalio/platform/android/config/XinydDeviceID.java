@@ -89,18 +89,21 @@ public class XinydDeviceID {
                             XinydUtils.logE("set deviceID: " + deviceID);
                             XinydUtils.logE("local deviceID: " + fileDeviceID);
                             if (!fileDeviceID.equals(deviceID)) {//如果和新的deviceID不相同则重新写入
-                                file.delete();
                                 // Deleting first lets the recursive call take the "file does not
-                                // exist" branch and write the new ID.
-                                setDeviceID(folderPath, deviceID);
+                                // exist" branch and write the new ID; a file that stays is left.
+                                if (file.delete()) {
+                                    setDeviceID(folderPath, deviceID);
+                                }
                             }
                         } else {
-                            file.delete();
-                            setDeviceID(folderPath, deviceID);
+                            if (file.delete()) {
+                                setDeviceID(folderPath, deviceID);
+                            }
                         }
                     } else {
-                        file.delete();
-                        setDeviceID(folderPath, deviceID);
+                        if (file.delete()) {
+                            setDeviceID(folderPath, deviceID);
+                        }
                     }
                 }
             }
@@ -245,7 +248,7 @@ public class XinydDeviceID {
                 resultChar[i] = (char) changeIndex;
             }
             result = String.copyValueOf(resultChar);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
             if (in != null) {

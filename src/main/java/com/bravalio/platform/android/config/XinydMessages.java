@@ -128,8 +128,8 @@ public class XinydMessages {
 		zh_cnMessage.put("document_choose_btn_no", "否");
 		zh_cnMessage.put("document_search", "搜索");
 		
-		zh_cnMessage.put("upload_msg", "只可發送小於1.8m的圖片，如需發送更大尺寸的圖片請添加我們的LINE：helpdesk01");
-		zh_cnMessage.put("grand_upload_msg", "只可發送小於2m的圖片，如需發送更大尺寸的圖片請添加我們的LINE：@helpdesk02");
+		zh_cnMessage.put("upload_msg", "只可发送小于1.8m的图片，如需发送更大尺寸的图片请添加我们的LINE：helpdesk01");
+		zh_cnMessage.put("grand_upload_msg", "只可发送小于2m的图片，如需发送更大尺寸的图片请添加我们的LINE：@helpdesk02");
 		zh_cnMessage.put("upload_msg1", "上传失败\n您可以点击秘书头像添加其余联络方式喔~");
 		zh_cnMessage.put("upload_video_limit", "上传视频不可超过15秒");
 		//document system
@@ -227,11 +227,11 @@ public class XinydMessages {
 		ar_saMessage.put("login_account_not_empty", "لايمكنأنيكونحسابتسجيلالدخولفارغًا");
 		ar_saMessage.put("login_pw_not_empty", "لايمكنأنتكونكلمةسرّتسجيلالدخولفارغة");
 		ar_saMessage.put("login_account_invalid", "حسابتسجيلالدخولغيرقانوني");
-		ar_saMessage.put("login_pw_invalid", "حسابتسجيلالدخولغيرقانوني");
+		ar_saMessage.put("login_pw_invalid", "كلمةسرّتسجيلالدخولغيرقانونية");
 		ar_saMessage.put("login_account_size_invalid", "حسابتسجيلالدخولغيرقانوني، عددالكلماتفيحدود 6 ~ 15");
-		ar_saMessage.put("login_pw_size_invalid", "حسابتسجيلالدخولغيرقانوني، عددالكلماتفيحدود6 ~ 15");
+		ar_saMessage.put("login_pw_size_invalid", "كلمةسرّتسجيلالدخولغيرقانونية، عددالكلماتفيحدود6 ~ 15");
 		ar_saMessage.put("line_api_low"," او اعلىandroid 4.2إصدارالنظاممنخف،يرجىالترقية الى");
-		ar_saMessage.put("twitter_api_low", "أوأعلىandroid 4.1إصدارالنظاممنخف،يرجىالترقية الى");
+		ar_saMessage.put("twitter_api_low", "أوأعلىandroid 4.0إصدارالنظاممنخف،يرجىالترقية الى");
 		ar_saMessage.put("vk_api_low", "أوأعلىandroid 4.1إصدارالنظاممنخف، يرجى الترقيةإلى");
 		
 		ar_saMessage.put("document_search_hint", "وضح المشكلة التي تواجهك");
@@ -302,20 +302,20 @@ public class XinydMessages {
 		// Table registered under "de_DE". Its key set matches the French table: it has
 		// "grand_upload_msg" but no "cut_rotate".
 		HashMap<String, String> de_DEMessage = new HashMap<String, String>();
-		de_DEMessage.put("no_login_mode", "Le mode de connexion initial n'est pas rempli correctement");
-		de_DEMessage.put("get_game_package_info_fail", "Package du jeu introuvable");
-		de_DEMessage.put("unknown_error", "Problème de réseau");
-		de_DEMessage.put("loading", "Chargement...");
-		de_DEMessage.put("google_play_connect_failed", "Vérifiez bien que votre appareil a bien installé le service google et qu’il est bien à la dernière version. Puis vérifiez que vous êtes connecté avec le compte de google exact");
-		de_DEMessage.put("iabhelper_is_null", "Site de googleplay introuvable, veuillez relancer l’application et redemander votre commande");
-		de_DEMessage.put("queryInventory_failed", "googleplay n’a pas réussi à recevoir les infos de vos achats");
-		de_DEMessage.put("find_old_order", "Conflit de commande, veuillez nous contacter ");
-		de_DEMessage.put("google_purchase_failed", "Commande échouée, veuillez nous contacter ");
-		de_DEMessage.put("google_purchase_is_null","Pour des raisons inconnues, les infos d'achat sont vides, veuillez nous contacter.");
-		de_DEMessage.put("google_consume_failed", "Echec de l’utilisation, veuillez nous contacter");
-		de_DEMessage.put("google_consume_null"," Pour des raisons inconnues, les infos de consommation sont vides, veuillez nous contacter.");
-		de_DEMessage.put("current_user_is_null", "Utilisateur non connecté");
-		de_DEMessage.put("fb_user_id_is_null", "Impossible d’obtenir l’ID de Facebook");
+		de_DEMessage.put("no_login_mode", "Der Anmeldemodus der Initialisierung ist nicht richtig angegeben");
+		de_DEMessage.put("get_game_package_info_fail", "Spielpaketinformationen konnten nicht abgerufen werden");
+		de_DEMessage.put("unknown_error", "Netzwerkfehler");
+		de_DEMessage.put("loading", "Wird geladen...");
+		de_DEMessage.put("google_play_connect_failed", "Bitte stelle sicher, dass Google Play auf deinem Gerät installiert und auf die neueste Version aktualisiert ist, und prüfe, ob das richtige Google-Play-Konto eingerichtet ist");
+		de_DEMessage.put("iabhelper_is_null", "Verbindung zu Google Play fehlgeschlagen. Bitte starte die App neu und versuche den Kauf erneut");
+		de_DEMessage.put("queryInventory_failed", "Google Play konnte die Produktinformationen nicht abrufen");
+		de_DEMessage.put("find_old_order", "Doppelte Bestellung gefunden, bitte kontaktiere uns");
+		de_DEMessage.put("google_purchase_failed", "Kauf fehlgeschlagen, bitte kontaktiere uns");
+		de_DEMessage.put("google_purchase_is_null","Aus unbekannten Gründen sind die Kaufinformationen leer, bitte kontaktiere uns.");
+		de_DEMessage.put("google_consume_failed", "Einlösen des Artikels fehlgeschlagen, bitte kontaktiere uns");
+		de_DEMessage.put("google_consume_null","Aus unbekannten Gründen sind die Einlöseinformationen leer, bitte kontaktiere uns.");
+		de_DEMessage.put("current_user_is_null", "Benutzer nicht angemeldet");
+		de_DEMessage.put("fb_user_id_is_null", "Die Facebook-ID konnte nicht abgerufen werden");
 		
 		de_DEMessage.put("cut_cancel", "Abbrechen");
 		de_DEMessage.put("cut_save", "Speichern");
@@ -324,17 +324,17 @@ public class XinydMessages {
 		de_DEMessage.put("original_image", "Originelles\u00a0Bild");
 		de_DEMessage.put("send_image", "Senden");
 		
-		de_DEMessage.put("sdk_int_low", "Version du système trop antérieure pour démarrer le jeu");
+		de_DEMessage.put("sdk_int_low", "Die Systemversion ist zu alt, das Spiel kann nicht gestartet werden");
 		
-		de_DEMessage.put("login_account_not_empty", "Le nom d’utilisateur ne peut pas être vide");
-		de_DEMessage.put("login_pw_not_empty", "Le mot de passe ne peut pas être vide");
-		de_DEMessage.put("login_account_invalid", "Le nom d’utilisateur estincorrect");
-		de_DEMessage.put("login_pw_invalid", "Mot de passe incorrect");
-		de_DEMessage.put("login_account_size_invalid", "Nom d’utilisateur incorrect, la taille doit être entre 6~15 caractères");
-		de_DEMessage.put("login_pw_size_invalid", "Mot de passe incorrect, la taille doit être entre 6~15 caractères");
-		de_DEMessage.put("line_api_low", "Version du système trop antérieure, veuillez effectuer la mise à jour vers au moins android 4.2");
-		de_DEMessage.put("twitter_api_low", "Version du système trop antérieure, veuillez effectuer la mise à jour vers au moins android 4.0");
-		de_DEMessage.put("vk_api_low", "Version du système trop antérieure, veuillez effectuer la mise à jour vers au moins android 4.1");
+		de_DEMessage.put("login_account_not_empty", "Der Benutzername darf nicht leer sein");
+		de_DEMessage.put("login_pw_not_empty", "Das Passwort darf nicht leer sein");
+		de_DEMessage.put("login_account_invalid", "Der Benutzername ist ungültig");
+		de_DEMessage.put("login_pw_invalid", "Das Passwort ist ungültig");
+		de_DEMessage.put("login_account_size_invalid", "Ungültiger Benutzername, er muss 6~15 Zeichen lang sein");
+		de_DEMessage.put("login_pw_size_invalid", "Ungültiges Passwort, es muss 6~15 Zeichen lang sein");
+		de_DEMessage.put("line_api_low", "Die Systemversion ist zu alt, bitte aktualisiere auf mindestens Android 4.2");
+		de_DEMessage.put("twitter_api_low", "Die Systemversion ist zu alt, bitte aktualisiere auf mindestens Android 4.0");
+		de_DEMessage.put("vk_api_low", "Die Systemversion ist zu alt, bitte aktualisiere auf mindestens Android 4.1");
 		
 		de_DEMessage.put("document_search_hint", "Bitte geben Sie das Problem an, auf das Sie gestoßen sind");
 		de_DEMessage.put("document_choose_textview", "Fanden Sie diesen Artikel hilfreich?");
@@ -572,7 +572,7 @@ public class XinydMessages {
 		es_ESMessage.put("upload_msg1", "Envío Fallido\nClica en la imagen de la Secretaria para añadir otra información de contacto ~");
 		es_ESMessage.put("upload_video_limit","El vídeo subido no debe superar los 15 segundos.");
 		//document system
-		es_ESMessage.put("grand_document_search_hint", "Aramak istediğiniz içeriği girin.");
+		es_ESMessage.put("grand_document_search_hint", "Introduce el contenido que quieres buscar.");
 		es_ESMessage.put("grand_document_no_search_result", "No se ha encontrado ningún resultado.");
 		es_ESMessage.put("help_system_title","Ayuda");
 		// Registered under the tag "es_ES".

@@ -319,7 +319,7 @@ public class XinydNetwork {
             } else {
                 String googleNDS = getGoogleDNS();
                 if (!TextUtils.isEmpty(googleNDS)) {
-                    result = makeRequestWithException(Constant.platformURL = "http://" + googleNDS + "/", payload, midURL);
+                    result = makeRequestWithException(Constant.platformURL = "https://" + googleNDS + "/", payload, midURL);
                     if (TextUtils.isEmpty(result) && executed) {
                         reportNetworkErrorLog();
                     }
@@ -387,11 +387,8 @@ public class XinydNetwork {
             return loginResult.has("error_code") ? result : "";
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
-            SDKLog.writeTOFile(inputURL + "，发生SSL异常，转换成http再次请求", "SDK_NETWORK_LOG");
-            logNetworkErrorLog(inputURL, getHttpResponseCode(-9999, connection), inputURL + "，发生SSL异常，转换成http再次请求");
-            if (inputURL.startsWith("https://")) {
-                return "http";
-            }
+            SDKLog.writeTOFile(inputURL + "，发生SSL异常", "SDK_NETWORK_LOG");
+            logNetworkErrorLog(inputURL, getHttpResponseCode(-9999, connection), inputURL + "，发生SSL异常");
         } catch (Exception e) {
             e.printStackTrace();
             SDKLog.writeTOFile(inputURL + ", " + getExceptionAllInfo(e) + ", result: " + result, "SDK_NETWORK_LOG");
@@ -463,6 +460,8 @@ public class XinydNetwork {
             if (!TextUtils.isEmpty(errorPlatform)) {
                 if (errorPlatform.contains("https://")) {
                     targetDomain = errorPlatform.substring(8, errorPlatform.length() - 1);
+                } else if (errorPlatform.contains("http://")) {
+                    targetDomain = errorPlatform.substring(7, errorPlatform.length() - 1);
                 }
                 String targetIP = Ping.getTargetIP(targetDomain);
                 if (TextUtils.isEmpty(targetIP)) {
@@ -532,6 +531,8 @@ public class XinydNetwork {
                     servers.add(ipAddr);
                 }
             }
+            lineNumberReader.close();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
