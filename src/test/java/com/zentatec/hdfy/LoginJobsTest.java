@@ -209,6 +209,17 @@ public class LoginJobsTest {
         assertEquals("fb", bound.getJSONObject("bindData").getString("tp_type"));
         assertEquals("2002", guest.bindings.get("fb"));
 
+        // a login by the bound Facebook account fills the guest's empty third-party columns in
+        // user_info, and a guest login again does not empty them
+        host.activity.fbLogin();
+        signIn("fb", "2002", "Fay", null);
+        reply(1);
+        host.activity.login();
+        reply(1);
+        XinydUser row = UserDBManager.getUserByID(host.activity, guest.uid);
+        assertEquals("2002", row.getUserTpID());
+        assertEquals("Fay", row.getUserTpData());
+
         // a second Facebook account on an account that has one
         host.activity.tpBind("facebook");
         signIn("fb", "3003", "Gus", null);

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.bravalio.platform.android.Constant;
+import com.bravalio.platform.android.XinydInterface;
 import com.bravalio.platform.android.database.GoogleOrderDBManager;
 import com.bravalio.platform.android.database.ThirdPartyOrderDBManager;
 import com.bravalio.platform.android.model.GoogleOrder;
 import com.bravalio.platform.android.pay.PayConstant;
+import com.bravalio.platform.android.utils.XinydUtils;
 import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.host.Host;
 import com.zentatec.hdfy.host.Panels;
@@ -308,5 +310,23 @@ public class PayJobsTest {
         assertEquals("no giftbag 9999", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.orders.size());
         assertFalse(host.activity.isFinishing());
+    }
+
+    /** The refill giftbag query answers a reply without its data through onFailed. */
+    @Test
+    public void queryRefillGiftbagsAnswersAReplyWithoutData() throws Exception {
+        server.apis.put("query_refill_giftbags", c -> PlatformServer.ok());
+        String[] answer = new String[1];
+        XinydUtils.queryRefillGiftbags("p9", new XinydInterface.onQueryRefillGiftbagsListener() {
+            public void onSuccess(String refillGiftbags) {
+                answer[0] = "success " + refillGiftbags;
+            }
+
+            public void onFailed(String errorMessage) {
+                answer[0] = errorMessage;
+            }
+        });
+        assertTrue(host.until(() -> answer[0] != null, 10000));
+        assertEquals(XinydUtils.getMessage("unknown_error"), answer[0]);
     }
 }

@@ -11,7 +11,12 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bravalio.platform.android.Constant;
+import com.bravalio.platform.android.Xinyd;
+import com.bravalio.platform.android.XinydInterface;
 import com.bravalio.platform.android.config.XinydConfig;
+import com.bravalio.platform.android.ping.PingUtils;
+import com.bravalio.platform.android.track.PubSubUtils;
+import com.bravalio.platform.android.utils.XinydUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.zentatec.hdfy.host.Host;
 import com.zentatec.hdfy.host.PlatformServer;
@@ -216,6 +221,31 @@ public class ReportJobsTest {
         assertTrue(sent.startsWith("a"));
     }
 
+    /** uploadConsoleLog answers an upload that fails through onFailed; uploadGameLogFile on a
+     *  missing folder without a listener ends quietly. */
+    @Test
+    public void logUploadsAnswerTheirFailures() throws Exception {
+        Xinyd.uploadGameLogFile("p1004", "/no/such/dir", null);
+        File log = new File(dir(host.activity.getFilesDir(), "console", "console line\n"), "part1.log");
+        String[] answer = new String[1];
+        String backup = Constant.backupPlatformURL;
+        Constant.backupPlatformURL = "http://" + CLOSED + "/";
+        PingUtils.uploadConsoleLog(log.getPath(), new XinydInterface.onUploadGameLogFileListener() {
+            public void onSuccess() {
+                answer[0] = "success";
+            }
+
+            public void onFailed(String reason) {
+                answer[0] = reason;
+            }
+        });
+        boolean answered = host.until(() -> answer[0] != null, 10000);
+        Constant.backupPlatformURL = backup;
+        assertTrue(answered);
+        assertEquals(XinydUtils.getMessage("unknown_error"), answer[0]);
+        assertTrue("uncaught exceptions: " + Host.crashes, Host.crashes.isEmpty());
+    }
+
     /** fbTracking and afTracking hand the parsed key_name/key_type/key_value params (numbers as int,
      *  unknown types dropped) to Facebook and AppsFlyer; malformed params still send the event bare.
      *  tracking maps short AppsFlyer names and numbers the values; revenue makes it a purchase. */
@@ -305,6 +335,42 @@ public class ReportJobsTest {
         host.settle(1000, 5000);
         assertEquals("nothing left to flush", 3, server.published.size());
         host.controller.resume();
+    }
+
+    /** A flush while the one before is still in flight (its rejected token being fetched again)
+     *  sends nothing twice, for the game's events and the SDK's own; a fetched token that is
+     *  rejected too ends the post instead of being fetched over and over. */
+    @Test
+    public void pubSubPostsAreNotRepeated() throws Exception {
+        PlatformServer.Api info = server.apis.get("get_pubsub_info");
+        server.apis.put("get_pubsub_info", c -> {
+            Thread.sleep(1500);
+            return info.answer(c);
+        });
+        host.activity.trackStart(4243);
+        host.activity.logEvent("[[\"login\",1]]");
+        PubSubUtils.logEvent("sdk started");
+        server.pubsubTokens.clear();
+        host.controller.pause();
+        host.controller.resume();
+        host.controller.pause();
+        host.controller.resume();
+        assertTrue(host.until(() -> server.published.size() >= 2, 10000));
+        host.settle(2000, 10000);
+        assertEquals(2, server.published.size());
+
+        int infos = server.calls("get_pubsub_info").size();
+        server.apis.put("get_pubsub_info", c -> {
+            JSONObject answer = info.answer(c);
+            server.pubsubTokens.clear();
+            return answer;
+        });
+        server.pubsubTokens.clear();
+        host.activity.postEvent("{\"event_type\":3,\"shop\":\"shut\"}");
+        host.settle(1000, 5000);
+        int fetched = server.calls("get_pubsub_info").size() - infos;
+        server.apis.put("get_pubsub_info", info);
+        assertEquals(1, fetched);
     }
 
     /** opCode 32 carries the server's translation as a JSON string; a failure carries the

@@ -74,6 +74,9 @@ public class UserDBManager {
                 e.printStackTrace();
             }
         }
+        if (db != null) {
+            db.close();
+        }
 
 
         //将两个表合并后的记录迁移到新表中
@@ -145,6 +148,8 @@ public class UserDBManager {
                     break;
                 }
             }
+            mCursor.close();
+            mDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,21 +169,21 @@ public class UserDBManager {
         //若旧用户不存在，则插入；若存在，则更新
         XinydDBManager dbManager = XinydDBManager.getInstance(context);
         ContentValues values = new ContentValues();
-        // On update, a field is written only when it differs from the stored value and the stored
-        // value is non-empty. So a column that is empty in the row is never filled by this path,
-        // while the session is overwritten whenever one is supplied.
+        // On update, a field is written only when the new value is non-empty and differs from the
+        // stored value. So an empty stored column is filled, a stored value is never emptied, and
+        // the session is overwritten whenever one is supplied.
         if (oldUser != null) {
-            if (!oldUser.getUserTpType().equals(user.getUserTpType()) &&
-                    !TextUtils.isEmpty(oldUser.getUserTpType()))
+            if (!TextUtils.isEmpty(user.getUserTpType()) &&
+                    !user.getUserTpType().equals(oldUser.getUserTpType()))
                 values.put("user_tp_type", user.getUserTpType());
-            if (!oldUser.getUserTpID().equals(user.getUserTpID()) &&
-                    !TextUtils.isEmpty(oldUser.getUserTpID()))
+            if (!TextUtils.isEmpty(user.getUserTpID()) &&
+                    !user.getUserTpID().equals(oldUser.getUserTpID()))
                 values.put("user_tp_id", user.getUserTpID());
-            if (!oldUser.getUserTpData().equals(user.getUserTpData()) &&
-                    !TextUtils.isEmpty(oldUser.getUserTpData()))
+            if (!TextUtils.isEmpty(user.getUserTpData()) &&
+                    !user.getUserTpData().equals(oldUser.getUserTpData()))
                 values.put("user_tp_data", user.getUserTpData());
-            if (!oldUser.getUserLastLogin().equals(user.getUserLastLogin()) &&
-                    !TextUtils.isEmpty(oldUser.getUserLastLogin()))
+            if (!TextUtils.isEmpty(user.getUserLastLogin()) &&
+                    !user.getUserLastLogin().equals(oldUser.getUserLastLogin()))
                 values.put("user_last_login", user.getUserLastLogin());
             if (user.getUserSession() != null)
                 values.put("user_session", user.getUserSession().toString());
@@ -217,6 +222,8 @@ public class UserDBManager {
             user.setUserTpData(c.getString(c.getColumnIndex("user_tp_data")));
             user.setUserSession(new XinydUserSession(c.getString(c.getColumnIndex("user_session"))));
             user.setUserLastLogin(c.getString(c.getColumnIndex("user_last_login")));
+        }
+        if (c != null) {
             c.close();
         }
         return user;
@@ -275,6 +282,7 @@ public class UserDBManager {
             }
             XinydUtils.logE(msg);
         }
+        c.close();
         XinydUtils.logE("____打印表 user_info 结束_______");
     }
 }

@@ -127,7 +127,9 @@ public class PingUtils {
                             postData.put("method", "receive_sdk_error_info");
                             postData.put("params", param);
                             // Queued here for the next log upload instead of being sent now.
-                            mPingResultArray.put(postData);
+                            synchronized (mPingResultArray) {
+                                mPingResultArray.put(postData);
+                            }
                         }
                     } catch (Exception e) {
 
@@ -199,8 +201,10 @@ public class PingUtils {
                         gameLogObj.put("method", "upload_sdk_logs");
                         gameLogObj.put("params", param);
 
-                        for(int i=0; i<mPingResultArray.length(); i++){
-                            jObjects.put(mPingResultArray.get(i));
+                        synchronized (mPingResultArray) {
+                            for(int i=0; i<mPingResultArray.length(); i++){
+                                jObjects.put(mPingResultArray.get(i));
+                            }
                         }
                         jObjects.put(gameLogObj);
                         params.put("batch", jObjects.toString());
@@ -223,6 +227,9 @@ public class PingUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onFailed(XinydUtils.getMessage("unknown_error"));
+                        }
                     }
                 }
             }
@@ -318,6 +325,8 @@ public class PingUtils {
                                 while((len = src.read(buf)) != -1){
                                     dst.write(buf,0,len);
                                 }
+                                src.close();
+                                dst.close();
                             }else{
                                 // Small enough to upload whole, so the temp file becomes the final
                                 // file.
@@ -333,8 +342,10 @@ public class PingUtils {
                             gameLogObj.put("method", "upload_sdk_logs");
                             gameLogObj.put("params", param);
 
-                            for(int i=0; i<mPingResultArray.length(); i++){
-                                jObjects.put(mPingResultArray.get(i));
+                            synchronized (mPingResultArray) {
+                                for(int i=0; i<mPingResultArray.length(); i++){
+                                    jObjects.put(mPingResultArray.get(i));
+                                }
                             }
                             jObjects.put(gameLogObj);
                             params.put("batch", jObjects.toString());
@@ -367,8 +378,9 @@ public class PingUtils {
                         }
                     }
                 }else{
-                    // Unlike the other branches, this call does not check the listener for null.
-                    listener.onFailed("File path not exists!");
+                    if (listener != null) {
+                        listener.onFailed("File path not exists!");
+                    }
                 }
             }
         }).start();

@@ -43,7 +43,8 @@ public class BigDataTrack {
      */
     private static JSONArray tempEventsArray = new JSONArray();
     /**
-     * True from the start of a flush until changeTempData or an error resets it.
+     * True from the start of a flush until changeTempData or an error resets it; a flush while it
+     * is set sends nothing.
      */
     private static boolean isPostingData;
     public static String projectId = "";
@@ -105,7 +106,7 @@ public class BigDataTrack {
      * Game 107 buffers the raw string as one item; other games expect a JSON array of arrays and
      * buffer each inner array.
      */
-    public static void logEvnets(String events) {
+    public static synchronized void logEvnets(String events) {
 
         XinydUtils.logE("====logEvnets start, events====" + events);
 
@@ -158,19 +159,23 @@ public class BigDataTrack {
         }
 
         String postData = handleData(content);
-        postDataToPubSub(postData);
+        postDataToPubSub(postData, false);
     }
 
-    private static void sendGameDataToPubSub() {
+    private static synchronized void sendGameDataToPubSub() {
 
         XinydUtils.logE("====sendGameDataToPubSub start====");
 
+        // The batch of a flush still in flight is not sent again.
+        if (isPostingData) {
+            return;
+        }
         isPostingData = true;
         String content = handleGameData();
         sendDataToPubSub(content);
     }
 
-    private static void postDataToPubSub(final String POSTDATA) {
+    private static void postDataToPubSub(final String POSTDATA, final boolean isTokenRefetched) {
 
         XinydUtils.logE("====postDataToPubSub start====");
 
@@ -216,14 +221,14 @@ public class BigDataTrack {
                             // A 200 clears the sent batch and restores any events that were held
                             // back.
                             changeTempData();
-                        }else if(responseCode == 401){
+                        }else if(responseCode == 401 && !isTokenRefetched){
                             inStream = conn.getErrorStream();
-                            // On 401 the credentials are fetched again and the post is retried, so
-                            // a repeated 401 keeps looping.
+                            // On 401 the credentials are fetched again and the post is retried
+                            // once; a 401 with the fetched token ends the flush as below.
                             handlePubsubInfo(POSTDATA);
                         }else{
-                            // Other status codes also discard the batch, so those events are lost
-                            // and not retried.
+                            // Other status codes, and a 401 with a token fetched for this post,
+                            // also discard the batch, so those events are lost and not retried.
                             changeTempData();
                         }
 
@@ -247,7 +252,7 @@ public class BigDataTrack {
         getPubsubInfo(new XinydInterface.onGetPubsubInfoListener() {
             @Override
             public void onSuccessed() {
-                postDataToPubSub(postData);
+                postDataToPubSub(postData, true);
             }
 
             @Override
@@ -372,7 +377,7 @@ public class BigDataTrack {
      * Only acts while a post is in flight: it replaces the main buffer with the held-back events
      * and clears the flag.
      */
-    private static void changeTempData(){
+    private static synchronized void changeTempData(){
         if (isPostingData) {
             try {
                 eventsArray = new JSONArray();

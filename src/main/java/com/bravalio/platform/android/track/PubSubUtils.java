@@ -118,7 +118,7 @@ public class PubSubUtils {
      * Log event in loop
      * @param data
      */
-    public static void logEvent(String data) {
+    public static synchronized void logEvent(String data) {
         XinydUtils.logE("===logEvent start===");
         XinydUtils.logE("data --> " + data);
         if (TextUtils.isEmpty(data)) {
@@ -178,19 +178,19 @@ public class PubSubUtils {
 
             eventStr = jo.toString();
             String postData = handleData(eventStr);
-            postDataToPubsub(PUBSUB_MODE_ERROR, postData);
+            postDataToPubsub(PUBSUB_MODE_ERROR, postData, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void sendGameDataToPubSub() {
+    private static synchronized void sendGameDataToPubSub() {
         XinydUtils.logE("====sendGameDataToPubSub start====");
-        // Buffered events are sent only when the list is non-empty; isPostingData is set here and
-        // cleared by changeTempData or by an exception, and while it is true new events go to
-        // tempEventList.
-        if (eventList.length() == 0) {
-            return; // if there are no logs, nothing to do
+        // Buffered events are sent only when the list is non-empty and no earlier post of it is
+        // still in flight; isPostingData is set here and cleared by changeTempData or by an
+        // exception, and while it is true new events go to tempEventList.
+        if (eventList.length() == 0 || isPostingData) {
+            return; // if there are no logs, or they are being posted, nothing to do
         } else {
             isPostingData = true;
         }
@@ -201,7 +201,7 @@ public class PubSubUtils {
             jo.put("event_list", eventList); // send current event list to pubsub
             String eventStr = jo.toString();
             String postData = handleData(eventStr);
-            postDataToPubsub(PUBSUB_MODE_NORMAL, postData);
+            postDataToPubsub(PUBSUB_MODE_NORMAL, postData, false);
         } catch (Exception e) {
             e.printStackTrace();
             isPostingData = false;
@@ -238,7 +238,7 @@ public class PubSubUtils {
         return postData;
     }
 
-    private static void postDataToPubsub(final int mode, final String postData) {
+    private static void postDataToPubsub(final int mode, final String postData, final boolean isTokenRefetched) {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -274,11 +274,11 @@ public class PubSubUtils {
                     int resCode = conn.getResponseCode();
                     // 200 and any non-401 status both end the post cycle; only 401 keeps
                     // isPostingData true while a new token is fetched and the same payload is
-                    // reposted.
+                    // reposted, once: a 401 with the fetched token ends the cycle too.
                     if (resCode == 200) {
                         is = conn.getInputStream();
                         changeTempData(); // after successfully posting the event list, change the event lists
-                    } else if (resCode == 401) {
+                    } else if (resCode == 401 && !isTokenRefetched) {
                         is = conn.getErrorStream();
                         handlePubsubInfo(mode, postData);
                     } else {
@@ -308,7 +308,7 @@ public class PubSubUtils {
         getPubsubInfo(new XinydInterface.onGetPubsubInfoListener() {
             @Override
             public void onSuccessed() {
-                postDataToPubsub(mode, postData);
+                postDataToPubsub(mode, postData, true);
             }
 
             @Override
@@ -387,9 +387,10 @@ public class PubSubUtils {
     /**
      * Runs only while a post is in flight: it replaces eventList with whatever was buffered in
      * tempEventList during the post, dropping the events just sent. It runs on 200, on non-401
-     * failures and on a failed token refresh, so events are not kept for retry in those cases.
+     * failures, on a failed token refresh and on a 401 with the refreshed token, so events are not
+     * kept for retry in those cases.
      */
-    private static void changeTempData() {
+    private static synchronized void changeTempData() {
         if (isPostingData) {
             try {
                 eventList = new JSONArray();

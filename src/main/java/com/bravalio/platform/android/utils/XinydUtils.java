@@ -370,6 +370,7 @@ public class XinydUtils {
         if (cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
             .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
 
             // The content URI is built from the found id under the external or internal images
             // base, chosen by inSdCard.
@@ -377,6 +378,7 @@ public class XinydUtils {
             
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -398,12 +400,15 @@ public class XinydUtils {
         byte[] buffer = new byte[1024];
         int len = -1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
         byte[] data = outStream.toByteArray();
         outStream.close();
-        inStream.close();
         return data;
 
 	}
@@ -556,7 +561,7 @@ public class XinydUtils {
 	
 	/**
 	 * The check runs on a background thread, and listener callbacks happen there. An exception
-	 * only prints, and the listener is not called.
+	 * is printed and answered through the listener's onFailed.
 	 */
 	public static void checkSpecialOrder(
 			final String paymentType,
@@ -606,6 +611,9 @@ public class XinydUtils {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(listener != null){
+						listener.onFailed(getMessage("unknown_error"));
+					}
 				}
 			}
 			
@@ -666,6 +674,9 @@ public class XinydUtils {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(listener != null){
+						listener.onFailed(getMessage("unknown_error"));
+					}
 				}
 			}
 			
@@ -708,7 +719,7 @@ public class XinydUtils {
 	
 	/**
 	 * The request always uses platform_type "google". A success response without a "data" object
-	 * throws, is printed, and the listener is not called.
+	 * throws, is printed, and is answered through the listener's onFailed.
 	 */
 	public static void queryRefillGiftbags(final String playerID, final XinydInterface.onQueryRefillGiftbagsListener listener){
 		new Thread(new Runnable(){
@@ -742,6 +753,9 @@ public class XinydUtils {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(listener != null){
+						listener.onFailed(getMessage("unknown_error"));
+					}
 				}
 			}
 			
