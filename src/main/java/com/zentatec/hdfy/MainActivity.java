@@ -721,8 +721,8 @@ public class MainActivity extends UnityPlayerActivity {
                         {
                             jobject.put("success", true);
                             // On success, data is sent as a JSON string nested in the reply, not
-                            // as an object.
-                            jobject.put("data", resultData.toString());
+                            // as an object; a reply without data sends an empty string.
+                            jobject.put("data", resultData == null ? "" : resultData.toString());
                             err = jobject.toString();
                             Log.d("xydSDK", "getTranslateFrontend onSuccess: " + err);
                         }

@@ -30,6 +30,7 @@ import com.bravalio.platform.android.emulator.checker.EmulatorCheckService;
 import com.bravalio.platform.android.emulator.checker.EmulatorChecker;
 import com.bravalio.platform.android.notification.MyFirebaseMessagingService;
 import com.bravalio.platform.android.utils.XinydFileUtils;
+import com.bravalio.platform.android.vibrator.VibratorUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.host.Host;
@@ -274,6 +275,23 @@ public class DeviceJobsTest {
         assertEquals(Uri.parse("package:com.zentatec.hdfy"), settings.getData());
     }
 
+    /** Two pushes shown at once: each notification opens the game with its own push. */
+    @Test
+    public void eachNotificationOpensWithItsOwnPush() throws Exception {
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        game.setServerNotification(true);
+        fcm(FirebaseMessagingService.ACTION_RECEIVE, "default", "{\"text\":\"First\",\"push_id\":\"p1\",\"frontend_params\":\"first\"}");
+        fcm(FirebaseMessagingService.ACTION_RECEIVE, "default", "{\"text\":\"Second\",\"push_id\":\"p2\",\"frontend_params\":\"second\"}");
+        host.settle(500, 10000);
+        assertEquals(2, shadowOf(nm).size());
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            boolean first = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals("First");
+            assertEquals(first ? "p1" : "p2", tap.getStringExtra("push_id"));
+            assertEquals(first ? "first" : "second", tap.getStringExtra("frontend_params"));
+        }
+    }
+
     @Test
     public void newTokenIsSavedAndRecordedForTheDevice() throws Exception {
         fcm(FirebaseMessagingService.ACTION_NEW_TOKEN, "token", "");
@@ -324,6 +342,14 @@ public class DeviceJobsTest {
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        // a loop vibration stops when vibration is switched off and then cancelled
+        VibratorUtils.startLoopVibrator("[0,500,200,500]");
+        assertTrue(shadowOf(vibrator).isVibrating());
+        VibratorUtils.openORCloseVibrator(0);
+        VibratorUtils.cancelLoopVibrator();
+        VibratorUtils.openORCloseVibrator(1);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.net.Uri;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bravalio.platform.android.Constant;
+import com.bravalio.platform.android.Xinyd;
+import com.bravalio.platform.android.XinydInterface;
 import com.bravalio.platform.android.config.XinydConfig;
 import com.bravalio.platform.android.database.GoogleOrderDBManager;
 import com.bravalio.platform.android.database.UserDBManager;
@@ -44,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Platform login, the after-login work, third-party logins, binding, e-mail and inviter info, as
@@ -184,6 +188,32 @@ public class LoginJobsTest {
         host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.zentatec.hdfy://line?id=U1&name=Cat")));
         host.settle(500, 5000);
         assertEquals(logins, server.calls("login").size());
+    }
+
+    /** The Google sign-in screen answers once: backing out is one cancel, and a sign-in that
+     *  fails (a result without an account) reaches the game as a failed bind. */
+    @Test
+    public void googleSignInAnswersOnceAndReportsAFailure() throws Exception {
+        List<String> answers = new ArrayList<>();
+        Xinyd.googleLogin(new XinydInterface.onXinydLoginListener() {
+            public void onSuccessed(XinydUser user) { answers.add("ok"); }
+            public void onFailed(int errorCode, String errorMessage) { answers.add("failed"); }
+            public void onCanceled() { answers.add("canceled"); }
+        });
+        signIn("google", null, null, null);
+        host.settle(300, 5000);
+        assertEquals(List.of("canceled"), answers);
+
+        host.activity.login();
+        reply(1);
+        host.activity.tpBind("google");
+        host.settle(300, 5000);
+        ShadowActivity shadow = shadowOf(host.activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        JSONObject failed = reply(2);
+        assertEquals(0, failed.getInt("status"));
+        assertEquals(-1, failed.getInt("errorCode"));
+        assertTrue(server.calls("bind_tp").isEmpty());
     }
 
     @Test

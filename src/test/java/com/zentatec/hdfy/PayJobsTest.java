@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.bravalio.platform.android.database.GoogleOrderDBManager;
 import com.bravalio.platform.android.database.ThirdPartyOrderDBManager;
 import com.bravalio.platform.android.model.GoogleOrder;
 import com.bravalio.platform.android.pay.PayConstant;
+import com.bravalio.platform.android.pay.utils.PayUtils;
 import com.unity3d.player.UnityPlayer;
 import com.zentatec.hdfy.host.Host;
 import com.zentatec.hdfy.host.Panels;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -255,6 +258,24 @@ public class PayJobsTest {
         GoogleOrderDBManager.insertGoogleOrder(host.activity, new GoogleOrder(o.uid, "", o.orderSn, o.sku, "", "",
                 status, purchase, purchase.isEmpty() ? "" : "GPA.1234-5678",
                 extra.isEmpty() ? "{\"item_type\":\"inapp\"}" : extra));
+    }
+
+    /** An icon whose first download does not decode as a picture is fetched again later. */
+    @Test
+    public void aPayIconThatDidNotDecodeIsDownloadedAgain() throws Exception {
+        String path = "assets/img/pay_method_img/web_atm.png";
+        PlatformServer.Upload icon = server.files.get(path);
+        server.files.put(path, new PlatformServer.Upload(path, "", "web_atm.png", "image/png",
+                "busy".getBytes(), new JSONObject()));
+        File saved = new File(host.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "pay/image/web_atm.png");
+        saved.delete();
+        PayUtils.downloadPayIcon("web_atm");
+        host.settle(1000, 10000);
+        assertEquals(0, saved.length());
+
+        server.files.put(path, icon);
+        PayUtils.downloadPayIcon("web_atm");
+        assertTrue(host.until(() -> saved.length() > 0, 10000));
     }
 
     @Test

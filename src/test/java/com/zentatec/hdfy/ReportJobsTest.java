@@ -307,8 +307,8 @@ public class ReportJobsTest {
         host.controller.resume();
     }
 
-    /** opCode 32 carries the server's translation as a JSON string; a failure carries the
-     *  server's error and echoes the text id as msgID. */
+    /** opCode 32 carries the server's translation as a JSON string (empty when the server sends
+     *  none); a failure carries the server's error and echoes the text id as msgID. */
     @Test
     public void getTranslateFrontendAnswersWithTheTranslation() throws Exception {
         int from = Host.messageCount();
@@ -327,5 +327,14 @@ public class ReportJobsTest {
         assertEquals("target is empty", failed.getString("errorMsg"));
         assertEquals("msg-18", failed.getString("msgID"));
         assertFalse(failed.has("success"));
+
+        // a success that carries no data still answers, with empty data
+        server.apis.put("translate_frontend", c -> new JSONObject().put("error_code", 0).put("error", 0));
+        from = Host.messageCount();
+        host.activity.getTranslateFrontend(3, "en_EN", "msg-19", "hello", "fr_FR", 12);
+        JSONObject empty = host.reply("BeCallFunc", 32, from, 10000);
+        assertNotNull("no opCode 32 reply", empty);
+        assertTrue(empty.getBoolean("success"));
+        assertEquals("", empty.getString("data"));
     }
 }

@@ -122,8 +122,7 @@ public class Xinyd {
     }
 
     /**
-     * Only the Google sign-in request goes to GoogleLoginHelper, whose cancel check would
-     * otherwise answer any cancelled result of another request.
+     * Only the Google sign-in request goes to GoogleLoginHelper.
      */
     public static void xinydOnActivityResult(int requestCode, int resultCode, Intent data) {
         FacebookHelper.onActivityResult(requestCode, resultCode, data);

@@ -73,8 +73,9 @@ public class XinydAFTracking {
     }
     /**
      * Sends the raw conversion map to the platform as JSON under "af_data" only once game package
-     * info has loaded. If loading is still in progress, a helper thread sleeps in 500 ms steps and
-     * then calls this method again; if neither flag is set, the data is dropped.
+     * info has loaded. If loading is still in progress, a helper thread sleeps in 500 ms steps while
+     * it lasts, about 10 s at most, and then calls this method again; if neither flag is set, the
+     * data is dropped.
      */
     private static void updateAFDataToPlatform(final Map<String, Object> conversionData){
         if (XinydConfig.isGetGamePackageInfoFinished){
@@ -106,7 +107,7 @@ public class XinydAFTracking {
                         catch (Exception e){
                             e.printStackTrace();
                         }
-                    }while(!XinydConfig.isGetGamePackageInfoing && timeout <= 20);
+                    }while(XinydConfig.isGetGamePackageInfoing && timeout <= 20);
                     updateAFDataToPlatform(conversionData);
                 }
             }.start();

@@ -95,13 +95,10 @@ public class GameHelpCenter {
 		return false;
 	}
 
-	/**
-	 * parentDocument is not reset here. After a clear, the next setCurDocument with the same
-	 * parent will not rebuild the emptied tab list.
-	 */
 	public static void clear() {
 		rootDocument = null;
 		curDocument = null;
+		parentDocument = null;
 		targetDocument = null;
 		targetTitle = null;
 		targetId = -9999;

@@ -31,13 +31,14 @@ import com.bravalio.platform.android.utils.XinydUtils;
 public class HelpCenterFragment extends Fragment {
 	HelpDocument object = null;
 
+	/**
+	 * The system recreates the fragment through this constructor, before the help center is
+	 * cleared, so it takes the document shown then.
+	 */
 	public HelpCenterFragment() {
+		this.object = GameHelpCenter.getCurDocument();
 	}
 
-	/**
-	 * The document is kept only in a field, so when the system recreates the fragment through the
-	 * no-arg constructor, object is null and no content is built.
-	 */
 	public HelpCenterFragment(HelpDocument object) {
 		this.object = object;
 		XinydUtils.logE("object fragment new instance:"

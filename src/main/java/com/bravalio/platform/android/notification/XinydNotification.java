@@ -118,10 +118,9 @@ public class XinydNotification {
             intent.putExtra("frontend_params", frontend_params);
             intent.putExtra("xinyd_notification_count", _id);
             _id++;
-            // All notifications share this PendingIntent, since the request code is always 0 and
-            // the intents differ only in extras. FLAG_UPDATE_CURRENT therefore puts the newest
-            // notice_id, push_id and frontend_params on every notification still shown.
-            PendingIntent pi =  PendingIntent.getActivity(_context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The intents differ only in extras, so each notification gets its own request code;
+            // a shared PendingIntent would carry the newest push's ids and params to every one.
+            PendingIntent pi =  PendingIntent.getActivity(_context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification.Builder builder = null;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)

@@ -269,7 +269,7 @@ public class PayTranslation {
         en_EN.put("account_name_content", " Example Co. ");
         en_EN.put("vip_manager", "VIP Manager:");
         en_EN.put("vip_manager_content1", "VIP Manager Alex");
-        en_EN.put("vip_manager_content2", "VIP Manager Alex");
+        en_EN.put("vip_manager_content2", "(Exclusive discounts for transfers to the designated account)");
         en_EN.put("service_time", "Service Time:");
         en_EN.put("service_time_bank1", "Monday-Friday");
         en_EN.put("service_time_bank2", "AM 10:00 ~ PM 20:00");
@@ -465,7 +465,7 @@ public class PayTranslation {
         fr_FR.put("virtual_bank_name_content", "E.Sun Bank - Succursale ");
         fr_FR.put("bank_code", " BIC : ");
         fr_FR.put("bank_account", "Compte bancaire : ");
-        fr_FR.put("account_name", "Nom de banque : ");
+        fr_FR.put("account_name", "Nom du compte : ");
         fr_FR.put("account_name_content", "Example Co.");
         fr_FR.put("vip_manager", "Manager de VIP : ");
         fr_FR.put("vip_manager_content1", "Manager VIP Alex");
@@ -554,12 +554,12 @@ public class PayTranslation {
 
         it_IT.put("pay_bank_info", "Informazionisulpagamentobancario");
         it_IT.put("bank_name", "Nome dellabanca: ");
-        it_IT.put("bank_name_content", "Nome dellabanca");
-        it_IT.put("virtual_bank_name_content", "Nome dellabanca online (?)");
+        it_IT.put("bank_name_content", "CTBC Bank - Filiale: Sede operativa");
+        it_IT.put("virtual_bank_name_content", "E.SUN Bank - Filiale Minquan");
         it_IT.put("bank_code", " Codicebancario : ");
         it_IT.put("bank_account", "Contobancario : ");
         it_IT.put("account_name", "Intestatario : ");
-        it_IT.put("account_name_content", "Nome dell’intestatario");
+        it_IT.put("account_name_content", "Example Co.");
         it_IT.put("vip_manager", "Servizio VIP : ");
         it_IT.put("vip_manager_content1", "Servizio VIP ");
         it_IT.put("vip_manager_content2", "(Vantaggiesclusivi per gli account designati)");

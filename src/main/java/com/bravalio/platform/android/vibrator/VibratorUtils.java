@@ -62,11 +62,14 @@ public class VibratorUtils {
 	 * @param status 1=打开震动，其他=关闭震动
 	 */
 	public static void openORCloseVibrator(int status){
-		// Only the value 1 enables vibration. Any other value disables it.
+		// Only the value 1 enables vibration. Any other value disables it and stops a running
+		// vibration, since cancelLoopVibrator does nothing while it is disabled.
 		if(status==1){
 			isOpenVibrator = true;
 		}else{
 			isOpenVibrator = false;
+			if(vibrator!=null)
+				vibrator.cancel();
 		}
 	}
 }

@@ -148,7 +148,7 @@ public class GameForumLoadingView extends LinearLayout {
 
     /**
      * Flips the view horizontally and back again, then restarts after a 200 ms pause for as long
-     * as the animator runs.
+     * as the overlay stays in its window.
      */
     private void setScaleAnimation(View view) {
 
@@ -166,10 +166,13 @@ public class GameForumLoadingView extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The restart from onAnimationEnd keeps the loop going; the delay only applies to
-                // these later runs, so the first flip starts at once.
-                scaleAni.setStartDelay(200);
-                scaleAni.start();
+                // The restart from onAnimationEnd keeps the loop going while the overlay is in a
+                // window; the delay only applies to these later runs, so the first flip starts at
+                // once.
+                if (isAttachedToWindow()) {
+                    scaleAni.setStartDelay(200);
+                    scaleAni.start();
+                }
             }
 
             @Override

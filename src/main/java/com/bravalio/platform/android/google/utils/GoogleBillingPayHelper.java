@@ -476,18 +476,21 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 						// The order is read again from the database before being marked 3 so that
 						// changes saved during the request are kept. If it is missing, it is
 						// rebuilt; in that case extra holds the bare item type instead of JSON.
-						mGoogleOrder = GoogleOrderDBManager.getGoogleOrderByOrderSn(mActivity, orderSn);
-						if (mGoogleOrder == null) {
-							mGoogleOrder = new GoogleOrder(
-								Constant.currentUser.getUserID(),
-								Constant.currentPlayerID, orderSn, mSKU, mPriceAmountMicros, 
-								mPriceCurrencyCode, 3, purchaseData, tradeseq, isSubs ? "subs" : "inapp");
-						} else {
-							mGoogleOrder.setOrderStatus(3);
-							mGoogleOrder.setPurchaseData(purchaseData);
-							mGoogleOrder.setTradeseq(tradeseq);
+						// A continuity purchase, of another SKU, leaves this order as it is.
+						if (isContinue == 0) {
+							mGoogleOrder = GoogleOrderDBManager.getGoogleOrderByOrderSn(mActivity, orderSn);
+							if (mGoogleOrder == null) {
+								mGoogleOrder = new GoogleOrder(
+									Constant.currentUser.getUserID(),
+									Constant.currentPlayerID, orderSn, mSKU, mPriceAmountMicros, 
+									mPriceCurrencyCode, 3, purchaseData, tradeseq, isSubs ? "subs" : "inapp");
+							} else {
+								mGoogleOrder.setOrderStatus(3);
+								mGoogleOrder.setPurchaseData(purchaseData);
+								mGoogleOrder.setTradeseq(tradeseq);
+							}
+							GoogleOrderDBManager.updateGoogleOrder(mActivity, mGoogleOrder);
 						}
-						GoogleOrderDBManager.updateGoogleOrder(mActivity, mGoogleOrder);
 						
 						Analytic.logPlatformEvent();
                 		

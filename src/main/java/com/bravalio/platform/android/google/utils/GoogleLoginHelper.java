@@ -136,17 +136,14 @@ public class GoogleLoginHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mListener != null) {
+                        mListener.onFailed(-1, e.getLocalizedMessage());
+                    }
                 }
             } else {
                 if (mListener != null) {
                     mListener.onCanceled();
                 }
-            }
-        }
-
-        if (resultCode == 0) {
-            if (mListener != null) {
-                mListener.onCanceled();
             }
         }
     }

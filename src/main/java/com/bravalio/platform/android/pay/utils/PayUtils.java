@@ -123,8 +123,9 @@ public class PayUtils {
             }
             String itemPath = Constant.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/pay/image/" + iconName + ".png";
             File file = new File(itemPath);
-            // An existing file is never overwritten, even when it is zero bytes long.
-            if (!file.exists()) {
+            // An existing file is overwritten only when it is zero bytes long, as an earlier
+            // download that did not decode leaves it.
+            if (!file.exists() || file.length() == 0) {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
@@ -138,13 +139,16 @@ public class PayUtils {
                 }
                 // The stream is decoded and re-encoded as PNG at quality 100, not copied byte for
                 // byte. A stream that does not decode yields a null bitmap, and compress then
-                // throws.
-                BitmapFactory.decodeStream(inputStream).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // throws after the file is closed.
                 try {
-                    fos.flush();
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    BitmapFactory.decodeStream(inputStream).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    try {
+                        fos.flush();
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -70,10 +70,11 @@ public class AllPayMethodsWindow {
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.windowAnimations = mActivity.getResources().getIdentifier(
                     "window_show_style", "style", Constant.resPackageName);
-            // Any failure while adding the window, such as adding the same view twice, is silently
-            // dropped.
+            // Any failure while adding the window, such as adding the same view twice, is only
+            // printed.
             mActivity.getWindowManager().addView(view, layoutParams);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
