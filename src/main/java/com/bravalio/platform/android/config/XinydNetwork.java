@@ -310,9 +310,7 @@ public class XinydNetwork {
         String result = "";
         XinydUtils.logE("mid: " + midURL + ", url: " + platformURL);
         result = makeRequestWithException(platformURL, payload, midURL);
-        if (result.equals("http")) {
-            return makeRequest(Constant.platformURL = platformURL.replace("https://", "http://"), payload, midURL, executed);
-        } else if (TextUtils.isEmpty(result)) {
+        if (TextUtils.isEmpty(result)) {
             String nextPlatform = getNextPlatformURL(platformURL);
             if (!TextUtils.isEmpty(nextPlatform)) {
                 return makeRequest(Constant.platformURL = nextPlatform, payload, midURL, executed);
