@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -16,6 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.XinydInterface;
 import com.bravalio.platform.android.config.XinydNetwork;
+import com.bravalio.platform.android.config.XinydRequestCode;
 import com.bravalio.platform.android.login.XinydThirdPartyUtils;
 import com.bravalio.platform.android.utils.XinydUtils;
 
@@ -56,7 +58,7 @@ public class GoogleLoginHelper {
                     @Override
                     public void onComplete(Task<Void> task) {
                         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-                        Constant.activity.startActivityForResult(signInIntent, 1012);
+                        Constant.activity.startActivityForResult(signInIntent, XinydRequestCode.REQUEST_CODE_GOOGLE_SIGN_IN);
                     }
                 });
             } else if (listener != null) {
@@ -100,7 +102,7 @@ public class GoogleLoginHelper {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         XinydUtils.logE("google sign in requestCode: " + requestCode + ", resultCode: " + resultCode);
 
-        if (requestCode == 1012) {
+        if (requestCode == XinydRequestCode.REQUEST_CODE_GOOGLE_SIGN_IN) {
             if (data == null) {
                 if (mListener != null) {
                     mListener.onCanceled();
@@ -150,6 +152,6 @@ public class GoogleLoginHelper {
 
     public static boolean checkGoogleService() {
         int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(Constant.activity);
-        return state == 0 || state == 2;
+        return state == ConnectionResult.SUCCESS || state == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
     }
 }

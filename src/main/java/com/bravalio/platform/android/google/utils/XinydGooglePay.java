@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.utils.XinydToastUtil;
@@ -19,10 +20,10 @@ public class XinydGooglePay {
 
     public static void pay(Activity activity, String payID, String sendData, boolean removeFagment, boolean isSub, boolean isChange) {
         int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-        if (state == 0 || state == 2) {
+        if (state == ConnectionResult.SUCCESS || state == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(activity, payID, sendData, removeFagment, isSub, isChange);
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -45,10 +46,10 @@ public class XinydGooglePay {
         }
 
         int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(Constant.activity);
-        if (state == 0 || state == 2) {
+        if (state == ConnectionResult.SUCCESS || state == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(Constant.activity, payID);
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Constant.activity.runOnUiThread(new Runnable() {
 
                     @Override
