@@ -94,10 +94,10 @@ public abstract class PayWindow {
      */
     protected View createTitleBar() {
         RelativeLayout titleBar = new RelativeLayout(mActivity);
-        titleBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 140)));
+        titleBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 140)));
 
         TextView titleText = new TextView(mActivity);
-        RelativeLayout.LayoutParams titleTextPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTextPar.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleText.setLayoutParams(titleTextPar);
         titleText.setText(PayUtils.getWords("recharge"));
@@ -119,7 +119,7 @@ public abstract class PayWindow {
         });
 
         View bottomDivider = new View(mActivity);
-        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 2));
+        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 2));
         bottomDividerPar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomDivider.setLayoutParams(bottomDividerPar);
         bottomDivider.setBackgroundColor(Color.rgb(238, 238, 238));
@@ -165,10 +165,10 @@ public abstract class PayWindow {
      */
     protected View createMethodsHeader() {
         RelativeLayout header = new RelativeLayout(mActivity);
-        header.setLayoutParams(new RelativeLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 100)));
+        header.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 100)));
 
         TextView chooseText = new TextView(mActivity);
-        RelativeLayout.LayoutParams chooseTextPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams chooseTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         chooseTextPar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         chooseTextPar.addRule(RelativeLayout.CENTER_VERTICAL);
         chooseText.setLayoutParams(chooseTextPar);
@@ -179,7 +179,7 @@ public abstract class PayWindow {
 
         if (PayConstant.allPayGroups != null) {
             TextView moreText = new TextView(mActivity);
-            RelativeLayout.LayoutParams moreTextPar = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams moreTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             moreTextPar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             moreTextPar.addRule(RelativeLayout.CENTER_VERTICAL);
             moreText.setLayoutParams(moreTextPar);

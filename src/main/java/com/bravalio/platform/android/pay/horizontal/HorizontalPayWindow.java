@@ -37,28 +37,28 @@ public class HorizontalPayWindow extends PayWindow {
 
         LinearLayout body = new LinearLayout(mActivity);
         body.setOrientation(LinearLayout.HORIZONTAL);
-        body.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         body.setPadding(PayUtils.getPXWidth(mActivity, 48), PayUtils.getPXHeight(mActivity, 30), PayUtils.getPXWidth(mActivity, 48), PayUtils.getPXHeight(mActivity, 40));
 
         LinearLayout giftbagColumn = new LinearLayout(mActivity);
         giftbagColumn.setOrientation(LinearLayout.VERTICAL);
-        giftbagColumn.setLayoutParams(new LinearLayout.LayoutParams(PayUtils.getPXWidth(mActivity, 560), -1));
+        giftbagColumn.setLayoutParams(new LinearLayout.LayoutParams(PayUtils.getPXWidth(mActivity, 560), LinearLayout.LayoutParams.MATCH_PARENT));
         giftbagColumn.addView(createGiftbagNameText());
         TextView priceText = createPriceText();
-        priceText.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        priceText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         giftbagColumn.addView(priceText);
         TextView payButton = createPayButton();
-        payButton.setLayoutParams(new LinearLayout.LayoutParams(-1, PayUtils.getPXHeight(mActivity, 130)));
+        payButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXHeight(mActivity, 130)));
         giftbagColumn.addView(payButton);
 
         LinearLayout methodColumn = new LinearLayout(mActivity);
         methodColumn.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams methodColumnPar = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams methodColumnPar = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         methodColumnPar.setMargins(PayUtils.getPXWidth(mActivity, 48), 0, 0, 0);
         methodColumn.setLayoutParams(methodColumnPar);
         methodColumn.addView(createMethodsHeader());
         ListView payListView = createPayMethodList();
-        payListView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        payListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         methodColumn.addView(payListView);
 
         body.addView(giftbagColumn);

@@ -91,9 +91,9 @@ public class AllPayMethodsWindow {
         windowContainer.setBackgroundDrawable(XinydPictureUtils.getDrawableFromResource(mActivity, "new_purchase_background"));
         windowContainer.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout defaultTitle = new RelativeLayout(mActivity);
-        defaultTitle.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) PayUtils.getPXWidth(mActivity, 140)));
+        defaultTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 140)));
         RelativeLayout backPager = new RelativeLayout(mActivity);
-        RelativeLayout.LayoutParams backPagerPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams backPagerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         backPagerPar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backPagerPar.addRule(RelativeLayout.CENTER_VERTICAL);
         backPager.setPadding((int) PayUtils.getPXHeight(mActivity, 40), 0, 0, 0);
@@ -121,7 +121,7 @@ public class AllPayMethodsWindow {
         backImage.setId(BACK_IMAGE_ID);
 
         TextView backText = new TextView(mActivity);
-        RelativeLayout.LayoutParams backTextPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams backTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         backTextPar.addRule(RelativeLayout.RIGHT_OF, BACK_IMAGE_ID);
         backTextPar.addRule(RelativeLayout.CENTER_VERTICAL);
         backTextPar.setMargins(PayUtils.getPXHeight(mActivity, 16), 0, 0, 0);
@@ -134,7 +134,7 @@ public class AllPayMethodsWindow {
         backPager.addView(backText);
 
         TextView titleText = new TextView(mActivity);
-        RelativeLayout.LayoutParams titleTextPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleTextPar.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleText.setLayoutParams(titleTextPar);
         titleText.setText(PayUtils.getWords("pay_method"));
@@ -157,12 +157,12 @@ public class AllPayMethodsWindow {
         });
 
         RelativeLayout regionContainer = new RelativeLayout(mActivity);
-        RelativeLayout.LayoutParams regionContainerPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams regionContainerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         regionContainerPar.addRule(RelativeLayout.CENTER_IN_PARENT);
         regionContainer.setLayoutParams(regionContainerPar);
 
         regionText = new TextView(mActivity);
-        RelativeLayout.LayoutParams regionTextPar = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams regionTextPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         regionTextPar.addRule(RelativeLayout.CENTER_VERTICAL);
         regionTextPar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         regionText.setLayoutParams(regionTextPar);
@@ -185,7 +185,7 @@ public class AllPayMethodsWindow {
         changePayArea.addView(regionContainer);
 
         View bottomDivider = new View(mActivity);
-        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(-1, (int) PayUtils.getPXWidth(mActivity, 2));
+        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 2));
         bottomDividerPar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomDivider.setLayoutParams(bottomDividerPar);
         bottomDivider.setBackgroundColor(Color.rgb(238, 238, 238));
@@ -197,10 +197,10 @@ public class AllPayMethodsWindow {
 
         RelativeLayout listContainer = new RelativeLayout(mActivity);
         // This layout is never added to the window; the list view is added directly instead.
-        listContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) PayUtils.getPXWidth(mActivity, 990)));
+        listContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 990)));
         listContainer.setPadding(PayUtils.getPXHeight(mActivity, 48), 0, PayUtils.getPXHeight(mActivity, 48), 0);
         ListView payListView = new ListView(mActivity);
-        payListView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        payListView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         payListView.setPadding(0, 0, 0, PayUtils.getPXWidth(mActivity, 65));
         allPMAdapter = new AllPayMethodsAdapter(canShowPayGroupsList, canShowDefaultPayMethodList, mCurrentPayArea,
                 new PayConstant.onControlWindowListener() {

@@ -66,14 +66,14 @@ public class PayTipWindow {
         windowContainer.setPadding(PayUtils.getPXHeight(mActivity, 40), 0, PayUtils.getPXHeight(mActivity, 40), PayUtils.getPXWidth(mActivity, 30));
 
         TextView titleText = new TextView(mActivity);
-        titleText.setLayoutParams(new LinearLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 140)));
+        titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 140)));
         titleText.setGravity(Gravity.CENTER);
         titleText.setText(mTitle);
         titleText.setTextColor(Color.BLACK);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PayUtils.getPXWidth(mActivity, 48));
 
         ScrollView contentScroll = new ScrollView(mActivity);
-        contentScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        contentScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView contentText = new TextView(mActivity);
         contentText.setText(mContent);
         contentText.setTextColor(Color.rgb(80, 80, 80));
@@ -81,7 +81,7 @@ public class PayTipWindow {
         contentScroll.addView(contentText);
 
         TextView closeButton = new TextView(mActivity);
-        LinearLayout.LayoutParams closeButtonPar = new LinearLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 110));
+        LinearLayout.LayoutParams closeButtonPar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 110));
         closeButtonPar.setMargins(0, PayUtils.getPXWidth(mActivity, 30), 0, 0);
         closeButton.setLayoutParams(closeButtonPar);
         closeButton.setGravity(Gravity.CENTER);

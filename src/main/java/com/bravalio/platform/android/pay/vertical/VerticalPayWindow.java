@@ -36,17 +36,17 @@ public class VerticalPayWindow extends PayWindow {
 
         LinearLayout body = new LinearLayout(mActivity);
         body.setOrientation(LinearLayout.VERTICAL);
-        body.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         body.setPadding(PayUtils.getPXHeight(mActivity, 48), PayUtils.getPXWidth(mActivity, 30), PayUtils.getPXHeight(mActivity, 48), PayUtils.getPXWidth(mActivity, 40));
 
         body.addView(createGiftbagNameText());
         body.addView(createPriceText());
         body.addView(createMethodsHeader());
         ListView payListView = createPayMethodList();
-        payListView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        payListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         body.addView(payListView);
         TextView payButton = createPayButton();
-        LinearLayout.LayoutParams payButtonPar = new LinearLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 130));
+        LinearLayout.LayoutParams payButtonPar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 130));
         payButtonPar.setMargins(0, PayUtils.getPXWidth(mActivity, 30), 0, 0);
         payButton.setLayoutParams(payButtonPar);
         body.addView(payButton);

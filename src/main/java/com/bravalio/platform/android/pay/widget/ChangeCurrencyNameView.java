@@ -45,7 +45,7 @@ public class ChangeCurrencyNameView {
         itemList.setOrientation(LinearLayout.VERTICAL);
         for (final String title : mTitles) {
             TextView item = new TextView(mActivity);
-            item.setLayoutParams(new LinearLayout.LayoutParams(-1, PayUtils.getPXWidth(mActivity, 120)));
+            item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 120)));
             item.setGravity(Gravity.CENTER);
             item.setText(title);
             item.setTextSize(TypedValue.COMPLEX_UNIT_PX, PayUtils.getPXWidth(mActivity, 45));
