@@ -21,7 +21,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -81,7 +80,7 @@ public class PayUtils {
                     String urlPath = Constant.payPlatformURL + "assets/img/pay_method_img/" + iconName + ".png";
                     XinydUtils.logE("下载图片路径为：" + urlPath);
                     try {
-                        InputStream inputStream = ((HttpURLConnection) new URL(urlPath).openConnection()).getInputStream();
+                        InputStream inputStream = new URL(urlPath).openConnection().getInputStream();
                         saveImage(inputStream, iconName);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -91,7 +90,7 @@ public class PayUtils {
                         boolean success = false;
                         while (retry < 3) {
                             try {
-                                InputStream inputStream = ((HttpURLConnection) new URL(urlPath).openConnection()).getInputStream();
+                                InputStream inputStream = new URL(urlPath).openConnection().getInputStream();
                                 saveImage(inputStream, iconName);
                                 success = true;
                                 break;

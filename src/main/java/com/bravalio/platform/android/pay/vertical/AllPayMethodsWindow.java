@@ -86,17 +86,17 @@ public class AllPayMethodsWindow {
         }
 
         LinearLayout windowContainer = new LinearLayout(mActivity);
-        windowContainer.setLayoutParams(new LinearLayout.LayoutParams((int) PayUtils.getPXHeight(mActivity, 970), (int) PayUtils.getPXWidth(mActivity, 1195)));
+        windowContainer.setLayoutParams(new LinearLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 970), PayUtils.getPXWidth(mActivity, 1195)));
 
         windowContainer.setBackgroundDrawable(XinydPictureUtils.getDrawableFromResource(mActivity, "new_purchase_background"));
         windowContainer.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout defaultTitle = new RelativeLayout(mActivity);
-        defaultTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 140)));
+        defaultTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 140)));
         RelativeLayout backPager = new RelativeLayout(mActivity);
         RelativeLayout.LayoutParams backPagerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         backPagerPar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backPagerPar.addRule(RelativeLayout.CENTER_VERTICAL);
-        backPager.setPadding((int) PayUtils.getPXHeight(mActivity, 40), 0, 0, 0);
+        backPager.setPadding(PayUtils.getPXHeight(mActivity, 40), 0, 0, 0);
         backPager.setLayoutParams(backPagerPar);
         backPager.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class AllPayMethodsWindow {
         });
 
         ImageView backImage = new ImageView(mActivity);
-        RelativeLayout.LayoutParams backImagePar = new RelativeLayout.LayoutParams((int) PayUtils.getPXHeight(mActivity, 22), (int) PayUtils.getPXWidth(mActivity, 32));
+        RelativeLayout.LayoutParams backImagePar = new RelativeLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 22), PayUtils.getPXWidth(mActivity, 32));
         backImagePar.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backImagePar.addRule(RelativeLayout.CENTER_VERTICAL);
         backImage.setLayoutParams(backImagePar);
@@ -128,7 +128,7 @@ public class AllPayMethodsWindow {
         backText.setLayoutParams(backTextPar);
         backText.setText(PayUtils.getWords("back_to_upper"));
         backText.setTextColor(Color.rgb(149, 149, 149));
-        backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) PayUtils.getPXWidth(mActivity, 48));
+        backText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PayUtils.getPXWidth(mActivity, 48));
 
         backPager.addView(backImage);
         backPager.addView(backText);
@@ -139,10 +139,10 @@ public class AllPayMethodsWindow {
         titleText.setLayoutParams(titleTextPar);
         titleText.setText(PayUtils.getWords("pay_method"));
         titleText.setTextColor(Color.BLACK);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) PayUtils.getPXWidth(mActivity, 48));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PayUtils.getPXWidth(mActivity, 48));
 
         RelativeLayout changePayArea = new RelativeLayout(mActivity);
-        RelativeLayout.LayoutParams changePayAreaPar = new RelativeLayout.LayoutParams((int) PayUtils.getPXHeight(mActivity, 230), (int) PayUtils.getPXWidth(mActivity, 60));
+        RelativeLayout.LayoutParams changePayAreaPar = new RelativeLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 230), PayUtils.getPXWidth(mActivity, 60));
         changePayAreaPar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         changePayAreaPar.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -168,11 +168,11 @@ public class AllPayMethodsWindow {
         regionText.setLayoutParams(regionTextPar);
         regionText.setText(mCurrentPayArea);
         regionText.setTextColor(Color.WHITE);
-        regionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) PayUtils.getPXWidth(mActivity, 48));
+        regionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, PayUtils.getPXWidth(mActivity, 48));
         regionText.setId(REGION_TEXT_ID);
 
         ImageView regionMore = new ImageView(mActivity);
-        RelativeLayout.LayoutParams regionMorePar = new RelativeLayout.LayoutParams((int) PayUtils.getPXHeight(mActivity, 22), (int) PayUtils.getPXWidth(mActivity, 15));
+        RelativeLayout.LayoutParams regionMorePar = new RelativeLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 22), PayUtils.getPXWidth(mActivity, 15));
         regionMorePar.addRule(RelativeLayout.RIGHT_OF, REGION_TEXT_ID);
         regionMorePar.addRule(RelativeLayout.CENTER_VERTICAL);
         regionMorePar.setMargins(PayUtils.getPXHeight(mActivity, 15), 0, 0, 0);
@@ -185,7 +185,7 @@ public class AllPayMethodsWindow {
         changePayArea.addView(regionContainer);
 
         View bottomDivider = new View(mActivity);
-        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 2));
+        RelativeLayout.LayoutParams bottomDividerPar = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 2));
         bottomDividerPar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomDivider.setLayoutParams(bottomDividerPar);
         bottomDivider.setBackgroundColor(Color.rgb(238, 238, 238));
@@ -197,7 +197,7 @@ public class AllPayMethodsWindow {
 
         RelativeLayout listContainer = new RelativeLayout(mActivity);
         // This layout is never added to the window; the list view is added directly instead.
-        listContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) PayUtils.getPXWidth(mActivity, 990)));
+        listContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 990)));
         listContainer.setPadding(PayUtils.getPXHeight(mActivity, 48), 0, PayUtils.getPXHeight(mActivity, 48), 0);
         ListView payListView = new ListView(mActivity);
         payListView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
