@@ -14,25 +14,25 @@ import java.util.concurrent.Executors;
 
 public class XinydGooglePay {
 
-    public static void pay(Activity activity, String payID, String sendData, boolean removeFagment, boolean isSub) {
-        pay(activity, payID, sendData, removeFagment, isSub, false);
+    public static void pay(Activity activity, String payID, String orderSn, boolean isSubs, boolean isBuying) {
+        pay(activity, payID, orderSn, isSubs, isBuying, false);
     }
 
-    public static void pay(Activity activity, String payID, String sendData, boolean removeFagment, boolean isSub, boolean isChange) {
+    public static void pay(Activity activity, String payID, String orderSn, boolean isSubs, boolean isBuying, boolean isRefillOrder) {
         int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         if (state == ConnectionResult.SUCCESS || state == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
-            final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(activity, payID, sendData, removeFagment, isSub, isChange);
+            final GoogleBillingPayHelper payHelper = new GoogleBillingPayHelper(activity, payID, orderSn, isSubs, isBuying, isRefillOrder);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        mHelper.execute();
+                        payHelper.execute();
                     }
                 });
             } else {
-                mHelper.executeOnExecutor(Executors.newCachedThreadPool());
+                payHelper.executeOnExecutor(Executors.newCachedThreadPool());
             }
         } else {
             XinydToastUtil.showMessage(Constant.activity, XinydUtils.getMessage("google_play_connect_failed"));
@@ -47,18 +47,18 @@ public class XinydGooglePay {
 
         int state = GooglePlayServicesUtil.isGooglePlayServicesAvailable(Constant.activity);
         if (state == ConnectionResult.SUCCESS || state == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
-            final GoogleBillingPayHelper mHelper = new GoogleBillingPayHelper(Constant.activity, payID);
+            final GoogleBillingPayHelper payHelper = new GoogleBillingPayHelper(Constant.activity, payID);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Constant.activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        mHelper.execute();
+                        payHelper.execute();
                     }
                 });
             } else {
-                mHelper.executeOnExecutor(Executors.newCachedThreadPool());
+                payHelper.executeOnExecutor(Executors.newCachedThreadPool());
             }
         } else {
             XinydToastUtil.showMessage(Constant.activity, XinydUtils.getMessage("google_play_connect_failed"));
