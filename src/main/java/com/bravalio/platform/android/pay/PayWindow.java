@@ -232,9 +232,9 @@ public abstract class PayWindow {
         mPayListView.setVerticalScrollBarEnabled(false);
         mPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mSelectedIndex = i;
-                mAdapter.changePayMethod(i, PayConstant.currencyUnit);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mSelectedIndex = position;
+                mAdapter.changePayMethod(position, PayConstant.currencyUnit);
                 updatePriceText();
             }
         });

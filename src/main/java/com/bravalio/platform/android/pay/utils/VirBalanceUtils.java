@@ -68,11 +68,11 @@ public class VirBalanceUtils {
 
     private static void setVirtualBalanceListToPayMethod(String payMethodUnique, ArrayList<VirtualBalance> balanceList) {
         for (int i = 0; i < PayConstant.allPayGroups.size(); i++) {
-            ArrayList<PayMethod> payGroup = PayConstant.allPayGroups.get(i).getMethods();
+            ArrayList<PayMethod> groupMethods = PayConstant.allPayGroups.get(i).getMethods();
             // An empty group reaches get(0) here and throws IndexOutOfBoundsException, which the
             // caller's catch swallows along with the remaining updates.
-            if (payGroup.size() <= 1) { //Only groups holding a single payment method are matched
-                PayMethod curPayMethod = payGroup.get(0);
+            if (groupMethods.size() <= 1) { //Only groups holding a single payment method are matched
+                PayMethod curPayMethod = groupMethods.get(0);
                 if (payMethodUnique.equals(curPayMethod.getPaymentUniqueId())) {
                     curPayMethod.setVirtualBalanceList(balanceList);
                     // Only the first matching group is updated.

@@ -223,8 +223,8 @@ public class AllPayMethodsWindow {
         payListView.setVerticalScrollBarEnabled(false);
         payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                allPMAdapter.changeSelected(i, new onChangeDefaultPayMethodsListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                allPMAdapter.changeSelected(position, new onChangeDefaultPayMethodsListener() {
                     @Override
                     public void onChanged(ArrayList<PayMethod> defaultPayMethodGroups) {
                         // A null result means no final selection, so the window stays open.

@@ -121,10 +121,10 @@ public class AllPayMethodsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Object row = mRows.get(position);
-		LinearLayout mLayout = new LinearLayout(mActivity);
-		mLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 120)));
-		mLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLayout.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout rowLayout = new LinearLayout(mActivity);
+		rowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity, 120)));
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		ImageView tipImg = new ImageView(mActivity);
 		tipImg.setLayoutParams(new LinearLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 36), PayUtils.getPXHeight(mActivity, 36)));
@@ -149,7 +149,7 @@ public class AllPayMethodsAdapter extends BaseAdapter {
 		String iconDir = Constant.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/pay/image/";
 		if (row instanceof PayGroup) {
 			PayGroup group = (PayGroup) row;
-			mLayout.setBackgroundColor(Color.WHITE);
+			rowLayout.setBackgroundColor(Color.WHITE);
 			payImage.setBackgroundDrawable(XinydPictureUtils.getDrawable(iconDir, group.getGroupCode() + ".png"));
 			nameText.setText(group.getGroupName());
 			// The fold mark turns when the group is open.
@@ -159,7 +159,7 @@ public class AllPayMethodsAdapter extends BaseAdapter {
 			final PayMethod method = (PayMethod) row;
 			// Methods listed under an open group are set off from the group rows.
 			boolean inOpenedGroup = mOpenedGroup != null && mOpenedGroup.getMethods().contains(method);
-			mLayout.setBackgroundColor(inOpenedGroup ? Color.rgb(245, 245, 245) : Color.WHITE);
+			rowLayout.setBackgroundColor(inOpenedGroup ? Color.rgb(245, 245, 245) : Color.WHITE);
 			payImage.setBackgroundDrawable(XinydPictureUtils.getDrawable(iconDir, method.getMethodIcon() + ".png"));
 			nameText.setText(method.getMethodName());
 			boolean isCurrent = mDefaultList.size() > 0 && mDefaultList.get(0).getPaymentUniqueId().equals(method.getPaymentUniqueId());
@@ -178,10 +178,10 @@ public class AllPayMethodsAdapter extends BaseAdapter {
 			}
 		}
 
-		mLayout.addView(tipImg);
-		mLayout.addView(payImage);
-		mLayout.addView(nameText);
-		mLayout.addView(mark);
-		return mLayout;
+		rowLayout.addView(tipImg);
+		rowLayout.addView(payImage);
+		rowLayout.addView(nameText);
+		rowLayout.addView(mark);
+		return rowLayout;
 	}
 }

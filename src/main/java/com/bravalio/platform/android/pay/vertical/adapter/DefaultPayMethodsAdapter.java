@@ -82,11 +82,11 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		final PayMethod payMethod = mPayMethodList.get(position);
 		// A new row is built on every call and convertView is not reused, so each row always
 		// reflects the current selection and currency.
-		LinearLayout mLayout = new LinearLayout(mActivity);
-		mLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity,120)));
-		mLayout.setBackgroundColor(Color.WHITE);
-		mLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLayout.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout rowLayout = new LinearLayout(mActivity);
+		rowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, PayUtils.getPXWidth(mActivity,120)));
+		rowLayout.setBackgroundColor(Color.WHITE);
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+		rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
 		//做为提示的小图标
 		ImageView tipImg = new ImageView(mActivity);
@@ -126,13 +126,13 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		Drawable d = XinydPictureUtils.getDrawable(Constant.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/pay/image/", payMethod.getMethodIcon() + ".png");
 		payImage.setBackgroundDrawable(d);
 
-		LinearLayout mPayLayout = new LinearLayout(mActivity);
-		mPayLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams mPayLayoutLp = new LinearLayout.LayoutParams(
+		LinearLayout nameLayout = new LinearLayout(mActivity);
+		nameLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
 				PayUtils.getPXHeight(mActivity, 555), LayoutParams.WRAP_CONTENT);
-		mPayLayoutLp.setMargins(PayUtils.getPXHeight(mActivity, 17), 0, 0, 0);
-		mPayLayout.setLayoutParams(mPayLayoutLp);
-		mPayLayout.setGravity(Gravity.LEFT);
+		nameLayoutParams.setMargins(PayUtils.getPXHeight(mActivity, 17), 0, 0, 0);
+		nameLayout.setLayoutParams(nameLayoutParams);
+		nameLayout.setGravity(Gravity.LEFT);
 		
 		//支付方式详情显示，有虚拟货币余额时显示名称+余额，否则只显示名称
 		TextView payMethodName = new TextView(mActivity);
@@ -147,13 +147,13 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		rebateInfo.setPadding(PayUtils.getPXWidth(mActivity, 10), 0, PayUtils.getPXWidth(mActivity, 10), 0);
 		// There are eight values, one x and one y radius for each of the four corners, giving all
 		// corners the same rounding.
-		float[] rids = {PayUtils.getPXHeight(mActivity, 5),PayUtils.getPXHeight(mActivity, 5),
+		float[] cornerRadii = {PayUtils.getPXHeight(mActivity, 5),PayUtils.getPXHeight(mActivity, 5),
 				PayUtils.getPXHeight(mActivity, 5),PayUtils.getPXHeight(mActivity, 5),
 				PayUtils.getPXHeight(mActivity, 5),PayUtils.getPXHeight(mActivity, 5),
 				PayUtils.getPXHeight(mActivity, 5),PayUtils.getPXHeight(mActivity, 5)};
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(0xFFFD7523);
-		gd.setCornerRadii(rids);
+		gd.setCornerRadii(cornerRadii);
 		rebateInfo.setBackgroundDrawable(gd);
 
 		// Only zh_TW gets its own label text; en_EN and every other language show "Bonus".
@@ -172,33 +172,33 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		// The bonus label is added under the name only when this method has a positive rebate rate
 		// and the shared currency amount is positive; otherwise only the name is shown.
 		if (payMethod.getRebateRate() > 0 && PayConstant.currencyAmount > 0) {
-			mPayLayout.addView(payMethodName);
-			mPayLayout.addView(rebateInfo);
+			nameLayout.addView(payMethodName);
+			nameLayout.addView(rebateInfo);
 		}else {
-			mPayLayout.addView(payMethodName);
+			nameLayout.addView(payMethodName);
 		}
 		
-		ImageView isSelected = new ImageView(mActivity);
-		LinearLayout.LayoutParams isSelectedParams = 
+		ImageView selectedMark = new ImageView(mActivity);
+		LinearLayout.LayoutParams selectedMarkParams = 
 				new LinearLayout.LayoutParams(PayUtils.getPXHeight(mActivity, 50),PayUtils.getPXHeight(mActivity, 50));
-		isSelected.setLayoutParams(isSelectedParams);
+		selectedMark.setLayoutParams(selectedMarkParams);
 
 		//当前选中项显示选中图标，否则显示未选中图标
 		if (position == mSelectedIndex) {
 			Drawable selected= XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_selected");
-			isSelected.setBackgroundDrawable(selected);
+			selectedMark.setBackgroundDrawable(selected);
 		}else {
 			Drawable unselected= XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_unselected");
-			isSelected.setBackgroundDrawable(unselected);
+			selectedMark.setBackgroundDrawable(unselected);
 		}
 		
 		// Children are added left to right in this order: tip, method icon, text block, selection
 		// mark.
-		mLayout.addView(tipImg);
-		mLayout.addView(payImage);
-		mLayout.addView(mPayLayout);
-		mLayout.addView(isSelected);
-		return mLayout;
+		rowLayout.addView(tipImg);
+		rowLayout.addView(payImage);
+		rowLayout.addView(nameLayout);
+		rowLayout.addView(selectedMark);
+		return rowLayout;
 	}
 	
 	/*
