@@ -88,8 +88,6 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected Void doInBackground(Void... voids) {
-		Void result = null;
-		
 		// No GoogleOrder exists only when the two-argument constructor was used. That path just
 		// looks up the SKU and stores its currency code in Constant.priceCurrencyCode, then
 		// returns without any purchase or order work.
@@ -128,7 +126,7 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 				}
 			});
 			
-			return result;
+			return null;
 		}
 		
 		int orderStatus = mGoogleOrder.getOrderStatus();
@@ -306,7 +304,7 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 			});
         }
 		
-		return result;
+		return null;
 	}
     
     private void doLaunchPurchaseFlow(SkuDetails skuDetails) {

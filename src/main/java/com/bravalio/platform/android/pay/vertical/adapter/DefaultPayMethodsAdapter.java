@@ -2,7 +2,6 @@ package com.bravalio.platform.android.pay.vertical.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -123,8 +122,7 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 		payImage.setLayoutParams(payImageParams);
 
 		// 根据icon本地路径获取
-		Drawable d = XinydPictureUtils.getDrawable(Constant.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/pay/image/", payMethod.getMethodIcon() + ".png");
-		payImage.setBackgroundDrawable(d);
+		payImage.setBackgroundDrawable(XinydPictureUtils.getDrawable(Constant.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/pay/image/", payMethod.getMethodIcon() + ".png"));
 
 		LinearLayout nameLayout = new LinearLayout(mActivity);
 		nameLayout.setOrientation(LinearLayout.VERTICAL);
@@ -185,11 +183,9 @@ public class DefaultPayMethodsAdapter extends BaseAdapter {
 
 		//当前选中项显示选中图标，否则显示未选中图标
 		if (position == mSelectedIndex) {
-			Drawable selected= XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_selected");
-			selectedMark.setBackgroundDrawable(selected);
+			selectedMark.setBackgroundDrawable(XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_selected"));
 		}else {
-			Drawable unselected= XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_unselected");
-			selectedMark.setBackgroundDrawable(unselected);
+			selectedMark.setBackgroundDrawable(XinydPictureUtils.getDrawableFromResource(mActivity, "pay_method_unselected"));
 		}
 		
 		// Children are added left to right in this order: tip, method icon, text block, selection
