@@ -171,7 +171,7 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 							}
 							// Price and currency are kept on the helper as well as on the order,
 							// because completeGoogleOrder sends the fields rather than the stored
-							// order. A consumed order at line 136 never reaches this point, so its
+							// order. A consumed order (status 2) never reaches this point, so its
 							// completion request sends empty price strings.
 							mPriceAmountMicros = String.valueOf(skuDetails.getPriceAmountMicros());
 							mPriceCurrencyCode = skuDetails.getPriceCurrencyCode();
