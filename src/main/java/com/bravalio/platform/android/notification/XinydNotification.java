@@ -197,7 +197,7 @@ public class XinydNotification {
 
             // 同时声音，振动
             int defaultIcon = Notification.DEFAULT_VIBRATE;
-            if(_soundUri==null)defaultIcon +=1;
+            if(_soundUri==null)defaultIcon += Notification.DEFAULT_SOUND;
             else builder.setSound(_soundUri);
 
 

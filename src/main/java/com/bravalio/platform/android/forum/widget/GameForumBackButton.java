@@ -2,6 +2,7 @@ package com.bravalio.platform.android.forum.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -59,10 +60,10 @@ public class GameForumBackButton extends ImageButton {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 this.setLayoutParams(layoutParams);
-                // Clearing the drawable and then setting colour 0 leaves a fully transparent, yet
-                // still tappable, 168 by 98 pixel area.
+                // Clearing the drawable and then setting a transparent colour leaves a fully
+                // transparent, yet still tappable, 168 by 98 pixel area.
                 this.setBackground(null);
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case 127:
                 layoutParams = new RelativeLayout.LayoutParams(

@@ -31,8 +31,8 @@ public class GameForumProgressLayout extends android.widget.LinearLayout {
     public void initView() {
         int gameID = Constant.gameID;
 
-        // -1 is MATCH_PARENT; height is 12 design units scaled by width.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, XinydUtils.getPXWidth(mActivity, 12));
+        // Height is 12 design units scaled by width.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, XinydUtils.getPXWidth(mActivity, 12));
         params.addRule(RelativeLayout.ABOVE, mAboveId);
         this.setLayoutParams(params);
         this.setGravity(Gravity.CENTER);

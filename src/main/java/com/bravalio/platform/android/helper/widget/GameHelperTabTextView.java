@@ -124,7 +124,7 @@ public class GameHelperTabTextView extends TextView {
     public void managerTextView(boolean isSelect, CharSequence text){
         switch (Constant.gameID) {
             case 107: //石器
-                this.setTextColor((isSelect ? 0xFFFFFFFF : Color.rgb(140, 134, 122)));
+                this.setTextColor(isSelect ? Color.WHITE : Color.rgb(140, 134, 122));
                 this.setShadowLayer(1, 5, 5, Color.BLACK);
                 this.setBackground(isSelect ? XinydPictureUtils.getDrawableFromResource(mActivity, "stoneage_menu_selected") : XinydPictureUtils.getDrawableFromResource(mActivity, "stoneage_menu_unselected"));
                 this.setText(text);
@@ -139,7 +139,7 @@ public class GameHelperTabTextView extends TextView {
 
             case 97:
             case 93:
-                this.setTextColor((isSelect ? 0xFFFFFFFF : Color.rgb(178, 178, 178)));
+                this.setTextColor(isSelect ? Color.WHITE : Color.rgb(178, 178, 178));
                 this.setBackground(isSelect ? XinydPictureUtils.getDrawableFromResource(mActivity, "mafia_menu_selected") : XinydPictureUtils.getDrawableFromResource(mActivity, "mafia_menu_unselected"));
                 this.setText(text);
                 if (text.length() > 15) {
@@ -165,7 +165,7 @@ public class GameHelperTabTextView extends TextView {
                 break;
 
             case 127:
-                this.setTextColor((isSelect ? 0xFFFFFFFF : Color.rgb(163, 163, 163)));
+                this.setTextColor(isSelect ? Color.WHITE : Color.rgb(163, 163, 163));
                 this.setBackground(isSelect ? XinydPictureUtils.getDrawableFromResource(mActivity, "menu_selected") : XinydPictureUtils.getDrawableFromResource(mActivity, "menu_unselected"));
                 this.setText(text);
                 if (text.length() > 15) {

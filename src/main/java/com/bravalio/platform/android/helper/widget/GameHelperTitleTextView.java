@@ -35,7 +35,7 @@ public class GameHelperTitleTextView extends SimpleStrokeTextView {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
                 this.setLayoutParams(layoutParams);
-                this.setTextColor(0xFFFFFFFF);
+                this.setTextColor(Color.WHITE);
                 this.setShadowLayer(1, 5, 5, Color.BLACK);
                 this.setGravity(Gravity.CENTER);
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX,  XinydUtils.sp2px(mActivity, 16));
@@ -48,7 +48,7 @@ public class GameHelperTitleTextView extends SimpleStrokeTextView {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
                 this.setLayoutParams(layoutParams);
-                this.setTextColor(0xFFFFFFFF);
+                this.setTextColor(Color.WHITE);
                 this.setGravity(Gravity.CENTER);
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX,  XinydUtils.sp2px(mActivity, 16));
                 this.setBackground(XinydPictureUtils.getDrawableFromResource(mActivity, "mafia_document_title_text_background"));
@@ -60,7 +60,7 @@ public class GameHelperTitleTextView extends SimpleStrokeTextView {
                         LinearLayout.LayoutParams.MATCH_PARENT
                 );
                 this.setLayoutParams(layoutParams);
-                this.setTextColor(0xFFFFFFFF);
+                this.setTextColor(Color.WHITE);
                 this.setGravity(Gravity.CENTER);
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX,  XinydUtils.sp2px(mActivity, 20));
                 this.setStrokeColor(0xFF0F4E81);
@@ -104,7 +104,7 @@ public class GameHelperTitleTextView extends SimpleStrokeTextView {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
                 this.setLayoutParams(layoutParams);
-                this.setTextColor(0xFFFFFFFF);
+                this.setTextColor(Color.WHITE);
                 this.setGravity(Gravity.CENTER);
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX,  XinydUtils.sp2px(mActivity, 20));
                 break;

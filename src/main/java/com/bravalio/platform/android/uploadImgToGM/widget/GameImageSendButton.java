@@ -2,6 +2,7 @@ package com.bravalio.platform.android.uploadImgToGM.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public class GameImageSendButton extends Button {
                 // Text size in sp, with padding cleared so the label stays centred in the 120-unit
                 // height.
                 setTextSize(15);
-                setTextColor(0xffffffff);
+                setTextColor(Color.WHITE);
                 setPadding(0,0,0,0);
                 setBackground(XinydPictureUtils.getDrawableFromResource( mActivity,"mafia_send_image"));
                 break;

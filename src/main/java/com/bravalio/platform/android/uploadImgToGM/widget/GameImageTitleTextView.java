@@ -2,6 +2,7 @@ package com.bravalio.platform.android.uploadImgToGM.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public class GameImageTitleTextView extends TextView {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(layoutParams);
         setTextSize(20);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setPadding(0,0,0,0);
         setGravity(Gravity.CENTER);
         switch (Constant.gameID){
