@@ -39,20 +39,20 @@ public class XinydNotification {
      * Increments once per built notification and is passed in the tap intent as
      * xinyd_notification_count.
      */
-    private static int _id = 0;
+    private static int notificationCount = 0;
 
     /**
      * Tries the "html" entry first and falls back to "default". If neither parses as JSON, nothing
      * is shown and no event is sent. isHtml is true only when "html" parsed, and then title and
      * text go through Html.fromHtml.
      */
-    public static void pushNotification(Context _context, Map<String, String> map) {
+    public static void pushNotification(Context context, Map<String, String> map) {
         if(!pushNotification){
             return;
         }
 
         try{
-            String packageName=_context.getPackageName();
+            String packageName=context.getPackageName();
             String defaultMsg = map.get("default");
             String htmlMsg = map.get("html");
 
@@ -98,54 +98,54 @@ public class XinydNotification {
                 soundCode = "2";
             }
 
-            //_sound本地资源
-            int _sound = _context.getResources().getIdentifier(soundCode, "raw", packageName);
-            Uri _soundUri = null;
-            if(_sound>0)
-                _soundUri = Uri.parse("android.resource://" + packageName + "/" + _sound);
-            String _aclz= _context.getPackageName()+".MainActivity";//点击后进入的activity
+            //soundResId本地资源
+            int soundResId = context.getResources().getIdentifier(soundCode, "raw", packageName);
+            Uri soundUri = null;
+            if(soundResId>0)
+                soundUri = Uri.parse("android.resource://" + packageName + "/" + soundResId);
+            String activityClassName= context.getPackageName()+".MainActivity";//点击后进入的activity
 
 
             //id	icon	subject	text+summaryText
-            NotificationManager notificationManager = (NotificationManager) _context.getSystemService(Context.NOTIFICATION_SERVICE);//获取系统通知管理类
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);//获取系统通知管理类
             // Tapping opens packageName + ".MainActivity", so the host app must declare that
             // activity.
             Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.setComponent(new ComponentName(packageName, _aclz ));
+            intent.setComponent(new ComponentName(packageName, activityClassName ));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.putExtra("notice_id", notice_id);
             intent.putExtra("push_id", push_id);
             intent.putExtra("frontend_params", frontend_params);
-            intent.putExtra("xinyd_notification_count", _id);
-            _id++;
+            intent.putExtra("xinyd_notification_count", notificationCount);
+            notificationCount++;
             // The intents differ only in extras, so each notification gets its own request code;
             // a shared PendingIntent would carry the newest push's ids and params to every one.
-            PendingIntent pi =  PendingIntent.getActivity(_context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi =  PendingIntent.getActivity(context, notificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification.Builder builder = null;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             {
-                NotificationChannel mChannel = new NotificationChannel(soundCode, "channel_" + soundCode, NotificationManager.IMPORTANCE_HIGH);
-                mChannel.enableLights(true);
-                mChannel.setLightColor(Color.GREEN);
-                mChannel.setShowBadge(true);
-                mChannel.setBypassDnd(true);//跳过免打扰模式
-                mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                if(_soundUri != null) {
-                    mChannel.setSound(_soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(soundCode, "channel_" + soundCode, NotificationManager.IMPORTANCE_HIGH);
+                channel.enableLights(true);
+                channel.setLightColor(Color.GREEN);
+                channel.setShowBadge(true);
+                channel.setBypassDnd(true);//跳过免打扰模式
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                if(soundUri != null) {
+                    channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 }
-                notificationManager.createNotificationChannel(mChannel);
-                builder = new Notification.Builder(_context, soundCode);
+                notificationManager.createNotificationChannel(channel);
+                builder = new Notification.Builder(context, soundCode);
             }else{
-                builder = new Notification.Builder(_context);
+                builder = new Notification.Builder(context);
             }
 
             Notification notification = null;
             //smallIcon有3次修改机会
-            int smallIconResourceId = _context.getResources().getIdentifier("ic_stat_name", "drawable", packageName);
-            if(smallIconResourceId==0)smallIconResourceId = _context.getResources().getIdentifier("ic_stat_name", "mipmap", packageName);
-            if(smallIconResourceId==0)smallIconResourceId = _context.getResources().getIdentifier("platform", "drawable", packageName);
-            if(smallIconResourceId==0)smallIconResourceId = _context.getResources().getIdentifier("platform", "mipmap", packageName);
+            int smallIconResourceId = context.getResources().getIdentifier("ic_stat_name", "drawable", packageName);
+            if(smallIconResourceId==0)smallIconResourceId = context.getResources().getIdentifier("ic_stat_name", "mipmap", packageName);
+            if(smallIconResourceId==0)smallIconResourceId = context.getResources().getIdentifier("platform", "drawable", packageName);
+            if(smallIconResourceId==0)smallIconResourceId = context.getResources().getIdentifier("platform", "mipmap", packageName);
             if(smallIconResourceId>0) builder.setSmallIcon(smallIconResourceId);
 
             Bitmap bitmap = null;
@@ -153,20 +153,20 @@ public class XinydNotification {
             // Large icon lookup order is icon_img as drawable, then mipmap, then ic_launcher
             // drawable and mipmap. A name that is not found falls through to the next lookup.
             if(!TextUtils.isEmpty(icon_img)){
-                bitmap = BitmapFactory.decodeResource(_context.getResources(),_context.getResources().getIdentifier(icon_img, "drawable", packageName));
+                bitmap = BitmapFactory.decodeResource(context.getResources(),context.getResources().getIdentifier(icon_img, "drawable", packageName));
                 if(bitmap == null){
-                    bitmap = BitmapFactory.decodeResource(_context.getResources(),_context.getResources().getIdentifier(icon_img, "mipmap", packageName));
+                    bitmap = BitmapFactory.decodeResource(context.getResources(),context.getResources().getIdentifier(icon_img, "mipmap", packageName));
                 }
             }
 
             if(bitmap == null){
-                bitmapResId=_context.getResources().getIdentifier("ic_launcher", "drawable", packageName);
-                bitmap = BitmapFactory.decodeResource(_context.getResources(),bitmapResId);
+                bitmapResId=context.getResources().getIdentifier("ic_launcher", "drawable", packageName);
+                bitmap = BitmapFactory.decodeResource(context.getResources(),bitmapResId);
             }
 
             if(bitmap == null){
-                bitmapResId=_context.getResources().getIdentifier("ic_launcher", "mipmap", packageName);
-                bitmap = BitmapFactory.decodeResource(_context.getResources(),bitmapResId);
+                bitmapResId=context.getResources().getIdentifier("ic_launcher", "mipmap", packageName);
+                bitmap = BitmapFactory.decodeResource(context.getResources(),bitmapResId);
             }
 
             if(bitmap != null){
@@ -196,23 +196,23 @@ public class XinydNotification {
 
 
             // 同时声音，振动
-            int defaultIcon = Notification.DEFAULT_VIBRATE;
-            if(_soundUri==null)defaultIcon += Notification.DEFAULT_SOUND;
-            else builder.setSound(_soundUri);
+            int defaults = Notification.DEFAULT_VIBRATE;
+            if(soundUri==null)defaults += Notification.DEFAULT_SOUND;
+            else builder.setSound(soundUri);
 
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 notification = builder.setPriority(Notification.PRIORITY_HIGH)//设置该通知优先级
                         .setContentIntent(pi)
                         .setAutoCancel(true)//设置这个标志当用户单击面板就可以让通知将自动取消
-                        .setDefaults(defaultIcon)
+                        .setDefaults(defaults)
                         .setChannelId(soundCode)
                         .build();// 重新生成
             }else{
                 notification = builder.setPriority(Notification.PRIORITY_HIGH)//设置该通知优先级
                         .setContentIntent(pi)
                         .setAutoCancel(true)//设置这个标志当用户单击面板就可以让通知将自动取消
-                        .setDefaults(defaultIcon)
+                        .setDefaults(defaults)
                         .build();// 重新生成
             }
 
