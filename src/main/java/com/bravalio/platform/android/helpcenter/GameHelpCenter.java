@@ -59,20 +59,20 @@ public class GameHelpCenter {
 		tabList.clear();
 		if (curDocument != null && curDocument.getParent() != null) {
 			for (HelpDocument document : curDocument.getParent().getMenu().getMenuList()) {
-				String str = document.getTitle();
-				XinydUtils.logE("HelpCenter updateTabList: " + str);
+				String title = document.getTitle();
+				XinydUtils.logE("HelpCenter updateTabList: " + title);
 				// For ar_SA the titles keep their markers. Otherwise only one marker is removed,
 				// and "[?]" wins when a title has both.
 				if (!Constant.language.equals("ar_SA")) {
 					String doc = "[?]";
-					if (str.contains(doc)) {
-						str = str.replace(doc, "");
-					} else if (str.contains("[!]")) {
-						str = str.replace("[!]", "");
+					if (title.contains(doc)) {
+						title = title.replace(doc, "");
+					} else if (title.contains("[!]")) {
+						title = title.replace("[!]", "");
 					} 
 				}
-				XinydUtils.logE("HelpCenter updateTabList after: " + str);
-				tabList.add(str);
+				XinydUtils.logE("HelpCenter updateTabList after: " + title);
+				tabList.add(title);
 			}
 		}
 	}

@@ -29,40 +29,40 @@ import com.bravalio.platform.android.utils.XinydUtils;
  * scrollable content and an access bar.
  */
 public class HelpCenterFragment extends Fragment {
-	HelpDocument object = null;
+	HelpDocument document = null;
 
 	/**
 	 * The system recreates the fragment through this constructor, before the help center is
 	 * cleared, so it takes the document shown then.
 	 */
 	public HelpCenterFragment() {
-		this.object = GameHelpCenter.getCurDocument();
+		this.document = GameHelpCenter.getCurDocument();
 	}
 
-	public HelpCenterFragment(HelpDocument object) {
-		this.object = object;
+	public HelpCenterFragment(HelpDocument document) {
+		this.document = document;
 		XinydUtils.logE("object fragment new instance:"
-				+ (object == null ? "null object" : object.getTitle()));
+				+ (document == null ? "null object" : document.getTitle()));
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		if (object != null) {
+		if (document != null) {
 			XinydUtils.logE("Document fragment on create view,object title:"
-					+ object.getTitle());
+					+ document.getTitle());
 
-			if (object.isMenu()) {
+			if (document.isMenu()) {
 				XinydUtils.logE("perpareMenu");
-				return perpareMenuView(object.getMenu());
-			} else if (object.isArticle()) {
+				return perpareMenuView(document.getMenu());
+			} else if (document.isArticle()) {
 				XinydUtils.logE("perpareDocument");
-				return perpareDocumentView(object.getArticle());
+				return perpareDocumentView(document.getArticle());
 			}
 		}
 
-		// Reached when object is null or is neither a menu nor an article, so the fragment shows
+		// Reached when document is null or is neither a menu nor an article, so the fragment shows
 		// no view of its own.
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -67,7 +67,7 @@ public class HelpCenterFragmentMenuAdapter extends BaseAdapter {
 		// the ListView.
 		try {
 			XinydUtils.logE("HelpCenter: menu size " + mMenu.getList().size());
-			final HelpDocument object = mMenu.getList().get(position);
+			final HelpDocument document = mMenu.getList().get(position);
 			// main background view
 			RelativeLayout convertView = new MenuAdapterMainLayout(mActivity);
 
@@ -76,14 +76,14 @@ public class HelpCenterFragmentMenuAdapter extends BaseAdapter {
 			String title = null;
 			// Only the first marker found is stripped. A title holding both "[?]" and "[!]" keeps
 			// "[!]".
-			if (object.getTitle().contains("[?]")) {
-				title = object.getTitle().replace("[?]", "");
+			if (document.getTitle().contains("[?]")) {
+				title = document.getTitle().replace("[?]", "");
 				menuText.setText(title);
-			} else if(object.getTitle().contains("[!]")){
-				title = object.getTitle().replace("[!]", "");
+			} else if(document.getTitle().contains("[!]")){
+				title = document.getTitle().replace("[!]", "");
 				menuText.setText(title);
 			} else {
-				menuText.setText(object.getTitle());
+				menuText.setText(document.getTitle());
 			}
 			
 			menuText.setId(TEXTVIEW_ID);
@@ -93,9 +93,9 @@ public class HelpCenterFragmentMenuAdapter extends BaseAdapter {
 			imageHot.setId(IMAGEVIEW_HOT_ID);
 			// The hot badge appears only for articles flagged hot, and the new badge follows the
 			// same rule. Menus never show either badge.
-			if (!object.isArticle()) {
+			if (!document.isArticle()) {
 				imageHot.setVisibility(View.GONE);
-			} else if (!object.getArticle().getIsHot()) {
+			} else if (!document.getArticle().getIsHot()) {
 				imageHot.setVisibility(View.GONE);
 			}
 
@@ -103,9 +103,9 @@ public class HelpCenterFragmentMenuAdapter extends BaseAdapter {
 			ImageView imageNew;
 			imageNew = new MenuAdapterNewImageView(mActivity);
 
-			if (!object.isArticle()) {
+			if (!document.isArticle()) {
 				imageNew.setVisibility(View.GONE);
-			} else if (!object.getArticle().getIsNew()) {
+			} else if (!document.getArticle().getIsNew()) {
 				imageNew.setVisibility(View.GONE);
 			}
 			// arrow
@@ -119,11 +119,11 @@ public class HelpCenterFragmentMenuAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					XinydUtils.logE("click:" + object.getTitle() + ",class:"
-							+ object.getClass());
+					XinydUtils.logE("click:" + document.getTitle() + ",class:"
+							+ document.getClass());
 
 					((GameHelpCenterActivity) mActivity).loadDocumentObject(
-							object);
+							document);
 
 				}
 			});

@@ -61,13 +61,13 @@ public class HelpCenterSearchResultAdapter extends BaseAdapter {
 
 		// A row that fails to build is logged, and null is returned in its place.
 		try {
-			final HelpDocument object = mDocumentList.get(position);
+			final HelpDocument document = mDocumentList.get(position);
 			// main background view
 			RelativeLayout convertView = new MenuAdapterMainLayout(mActivity);
 
 			// text
 			TextView menuText = new MenuAdapterTextView(mActivity);
-			menuText.setText(object.getTitle());
+			menuText.setText(document.getTitle());
 			menuText.setId(TEXTVIEW_ID);
 
 			// hot image
@@ -75,18 +75,18 @@ public class HelpCenterSearchResultAdapter extends BaseAdapter {
 			imageHot.setId(IMAGEVIEW_HOT_ID);
 			// Badges are shown only for articles whose hot or new flag is set. Any other document
 			// hides both badges.
-			if (!object.isArticle()) {
+			if (!document.isArticle()) {
 				imageHot.setVisibility(View.GONE);
-			} else if (!object.getArticle().getIsHot()) {
+			} else if (!document.getArticle().getIsHot()) {
 				imageHot.setVisibility(View.GONE);
 			}
 			// new image
 			ImageView imageNew;
 			imageNew = new MenuAdapterNewImageView(mActivity);
 
-			if (!object.isArticle()) {
+			if (!document.isArticle()) {
 				imageNew.setVisibility(View.GONE);
-			} else if (!object.getArticle().getIsNew()) {
+			} else if (!document.getArticle().getIsNew()) {
 				imageNew.setVisibility(View.GONE);
 			}
 			// arrow
@@ -100,11 +100,11 @@ public class HelpCenterSearchResultAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					XinydUtils.logE("click:" + object.getTitle() + ",class:"
-							+ object.getClass());
+					XinydUtils.logE("click:" + document.getTitle() + ",class:"
+							+ document.getClass());
 
 					((GameHelpCenterActivity) mActivity).loadDocumentObject(
-							object);
+							document);
 
 				}
 			});
