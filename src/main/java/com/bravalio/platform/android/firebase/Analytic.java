@@ -126,16 +126,14 @@ public class Analytic {
                 @Override
                 public void onComplete(Task<String> task) {
                     if (task.isSuccessful()) {
-                        // A final copy is required so the anonymous Runnable can capture it.
-                        final Task<String> task_id = task;
                         // Posting the device info is network I/O, so it runs off the completion
                         // callback's thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                XinydUtils.logE("appInstanceId ----> " + task_id.getResult());
+                                XinydUtils.logE("appInstanceId ----> " + task.getResult());
                                 HashMap<String, String> m = new HashMap<>();
-                                m.put("app_instance_id", task_id.getResult());
+                                m.put("app_instance_id", task.getResult());
                                 // Sent as "1" or "0".
                                 m.put("is_notification_enabled", NotificationUtils.isNotificationEnabled() ? "1" : "0");
                                 String response = XinydNetwork.makeRequest(Constant.platformURL,

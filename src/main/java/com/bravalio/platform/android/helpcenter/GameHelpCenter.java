@@ -39,8 +39,7 @@ public class GameHelpCenter {
 		// The tab list and parentDocument are not touched.
 		try {
 			if (parentDocument != null) {
-				HelpDocument doc = parentDocument.getMenu().getMenuList().get(position);
-				curDocument = doc;
+				curDocument = parentDocument.getMenu().getMenuList().get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,9 +63,8 @@ public class GameHelpCenter {
 				// For ar_SA the titles keep their markers. Otherwise only one marker is removed,
 				// and "[?]" wins when a title has both.
 				if (!Constant.language.equals("ar_SA")) {
-					String doc = "[?]";
-					if (title.contains(doc)) {
-						title = title.replace(doc, "");
+					if (title.contains("[?]")) {
+						title = title.replace("[?]", "");
 					} else if (title.contains("[!]")) {
 						title = title.replace("[!]", "");
 					} 
