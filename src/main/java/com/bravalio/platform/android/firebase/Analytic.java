@@ -86,9 +86,9 @@ public class Analytic {
                         JSONArray eventArray = responseObject.getJSONArray("event_list");
                         if (eventArray != null) {
                             for (int i = 0; i < eventArray.length(); i++) {
-                                JSONObject object = eventArray.getJSONObject(i);
-                                String eventName = object.optString("event_name", "");
-                                String value = object.optString("event_value", "");
+                                JSONObject event = eventArray.getJSONObject(i);
+                                String eventName = event.optString("event_name", "");
+                                String value = event.optString("event_value", "");
                                 // event_value is itself a JSON string, so a malformed entry throws
                                 // and aborts the remaining events.
                                 if (!TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(value)) {
@@ -132,12 +132,12 @@ public class Analytic {
                             @Override
                             public void run() {
                                 XinydUtils.logE("appInstanceId ----> " + task.getResult());
-                                HashMap<String, String> m = new HashMap<>();
-                                m.put("app_instance_id", task.getResult());
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("app_instance_id", task.getResult());
                                 // Sent as "1" or "0".
-                                m.put("is_notification_enabled", NotificationUtils.isNotificationEnabled() ? "1" : "0");
+                                params.put("is_notification_enabled", NotificationUtils.isNotificationEnabled() ? "1" : "0");
                                 String response = XinydNetwork.makeRequest(Constant.platformURL,
-                                        m,"update_device_info");
+                                        params,"update_device_info");
                                 XinydUtils.logE("update_device_info result: " + response);
                             }
                         }).start();

@@ -78,12 +78,12 @@ public class GameHelperSearchButton extends Button {
 			setTextColor(0xFFB2C8CC);
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, XinydUtils.getPXHeight(mActivity, 32));
 			
-			Drawable d = XinydPictureUtils.getDrawableFromResource(mActivity, "puzzle_search_btn");
+			Drawable searchIcon = XinydPictureUtils.getDrawableFromResource(mActivity, "puzzle_search_btn");
 			// Bounds are left 33, top 0, right 72, bottom 49 in scaled units, so the icon sits 33
 			// units in and is about 39 units wide. setCompoundDrawables uses these bounds as
 			// given.
-			d.setBounds(XinydUtils.getPXHeight(mActivity, 33), 0, PayUtils.getPXHeight(mActivity, 72), PayUtils.getPXHeight(mActivity, 49));
-			setCompoundDrawables(d, null, null, null);
+			searchIcon.setBounds(XinydUtils.getPXHeight(mActivity, 33), 0, PayUtils.getPXHeight(mActivity, 72), PayUtils.getPXHeight(mActivity, 49));
+			setCompoundDrawables(searchIcon, null, null, null);
 			setGravity(Gravity.CENTER);
 			setTypeface(null, Typeface.BOLD);
 			
