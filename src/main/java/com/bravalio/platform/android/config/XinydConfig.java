@@ -403,7 +403,7 @@ public class XinydConfig {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            SDKLog.writeTOFile("get game package info Exception: " + e.getMessage(), "SDK_LOGIN_LOG");
+                            SDKLog.writeTOFile("get game package info Exception: " + e.getMessage(), SDKLog.LogLevel.LOG_LOGIN);
                             isGetGamePackageInfoFinished = false;
                             isGetGamePackageInfoing = false;
                             if (listener != null) {

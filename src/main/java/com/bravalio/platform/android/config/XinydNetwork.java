@@ -205,7 +205,7 @@ public class XinydNetwork {
             payload.put("lang", Constant.language);
         }
         if (!payload.containsKey("sdk_version")) {
-            payload.put("sdk_version", "2.220426.3");
+            payload.put("sdk_version", Constant.XYD_SDK_VERSION);
         }
         if (!payload.containsKey("attribute_lang")) {
             if (!TextUtils.isEmpty(Constant.attributeLang)) {
@@ -385,11 +385,11 @@ public class XinydNetwork {
             return loginResult.has("error_code") ? result : "";
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
-            SDKLog.writeTOFile(inputURL + "，发生SSL异常", "SDK_NETWORK_LOG");
+            SDKLog.writeTOFile(inputURL + "，发生SSL异常", SDKLog.LogLevel.LOG_NETWORK);
             logNetworkErrorLog(inputURL, getHttpResponseCode(-9999, connection), inputURL + "，发生SSL异常");
         } catch (Exception e) {
             e.printStackTrace();
-            SDKLog.writeTOFile(inputURL + ", " + getExceptionAllInfo(e) + ", result: " + result, "SDK_NETWORK_LOG");
+            SDKLog.writeTOFile(inputURL + ", " + getExceptionAllInfo(e) + ", result: " + result, SDKLog.LogLevel.LOG_NETWORK);
             logNetworkErrorLog(inputURL, getHttpResponseCode(-9998, connection), inputURL + ", " + getExceptionAllInfo(e));
         }
         finally {
@@ -593,7 +593,7 @@ public class XinydNetwork {
         payload.put("type", "web_connect");
         payload.put("device_id", Constant.deviceID);
         payload.put("game_id", String.valueOf(Constant.gameID));
-        payload.put("sdk_version", "2.220426.3");
+        payload.put("sdk_version", Constant.XYD_SDK_VERSION);
         payload.put("package_name", Constant.packageName);
         payload.put("message", errorLogs.toString());
         if (!isNetworkAvailable()) {

@@ -3,6 +3,8 @@ package com.bravalio.platform.android.log;
 import android.content.Context;
 import android.os.Build;
 
+import com.bravalio.platform.android.Constant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -49,7 +51,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		printStream.println("Android Version: " + android.os.Build.VERSION.RELEASE);
 		printStream.println("Vendor: " + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
 		printStream.println("Brand: " + Build.BRAND);
-		printStream.println("SDK Version: 2.220426.3");
+		printStream.println("SDK Version: " + Constant.XYD_SDK_VERSION);
 		// Writes the stack trace after the device header, so the text runs header first, then
 		// trace.
 		e.printStackTrace(printStream);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.XinydInterface;
 import com.bravalio.platform.android.config.XinydNetwork;
+import com.bravalio.platform.android.config.XinydRequestCode;
 import com.bravalio.platform.android.utils.XinydFileUtils;
 import com.bravalio.platform.android.utils.XinydUtils;
 
@@ -67,7 +68,7 @@ public class XinydShareUtils {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // Request code 1015 ties this launch to onActivityResult, which reports
                         // success for any result code.
-                        Constant.activity.startActivityForResult(intent, 1015);
+                        Constant.activity.startActivityForResult(intent, XinydRequestCode.REQUEST_CODE_THIRD_PARTY_SHARE);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -128,7 +129,7 @@ public class XinydShareUtils {
                 if (!TextUtils.isEmpty(shareUrl)) {
                     Uri uri = Uri.parse(shareUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    Constant.activity.startActivityForResult(intent, 1015);
+                    Constant.activity.startActivityForResult(intent, XinydRequestCode.REQUEST_CODE_THIRD_PARTY_SHARE);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -203,7 +204,7 @@ public class XinydShareUtils {
         } else {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
         }
-        Constant.activity.startActivityForResult(Intent.createChooser(shareIntent, "Share to"), 1015);
+        Constant.activity.startActivityForResult(Intent.createChooser(shareIntent, "Share to"), XinydRequestCode.REQUEST_CODE_THIRD_PARTY_SHARE);
     }
 
     /**
@@ -211,7 +212,7 @@ public class XinydShareUtils {
      * repeated result does not report twice.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1015) {
+        if (requestCode == XinydRequestCode.REQUEST_CODE_THIRD_PARTY_SHARE) {
             if (mListener != null) {
                 mListener.onSuccessed();
                 mListener = null;
