@@ -56,7 +56,7 @@ public class XinydAFTracking {
                 for (String attrName : attributionData.keySet()){
                     XinydUtils.logD(attrName + " = " + attributionData.get(attrName));
                 }
-                String deepLinkValue = (String)attributionData.get("deep_link_value");
+                String deepLinkValue = attributionData.get("deep_link_value");
                 if (!TextUtils.isEmpty(deepLinkValue)){
                     XinydAFUtils.sendInviterInfoToGame(deepLinkValue, true);
                 }

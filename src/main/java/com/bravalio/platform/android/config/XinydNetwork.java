@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -223,8 +222,7 @@ public class XinydNetwork {
             }
         }
 
-        String mictime = "";
-        mictime = getmicTime();
+        String mictime = getmicTime();
         String rkey = XinydEncrypt.getHttpRKey(mictime);
         if ((!payload.containsKey("rtime")) && (!payload.containsKey("rkey"))) {
             payload.put("rtime", mictime);
@@ -232,9 +230,7 @@ public class XinydNetwork {
         }
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
-        Set<String> key = null;
-        key = payload.keySet();
-        Object[] arr = key.toArray();
+        Object[] arr = payload.keySet().toArray();
         Arrays.sort(arr);
         for(Object p : arr) {
             String sv = payload.get(p);
@@ -307,9 +303,8 @@ public class XinydNetwork {
     }
 
     public static String makeRequest(String platformURL, Map<String, String> payload, String midURL, boolean executed) {
-        String result = "";
         XinydUtils.logE("mid: " + midURL + ", url: " + platformURL);
-        result = makeRequestWithException(platformURL, payload, midURL);
+        String result = makeRequestWithException(platformURL, payload, midURL);
         if (TextUtils.isEmpty(result)) {
             String nextPlatform = getNextPlatformURL(platformURL);
             if (!TextUtils.isEmpty(nextPlatform)) {
@@ -339,7 +334,6 @@ public class XinydNetwork {
         BufferedOutputStream writer = null;
 
         InputStream reader = null;
-        JSONObject loginResult = null;
         String msgSend = String.valueOf(addParamToPayload(payload));
         CookieManager manager = new CookieManager();
         CookieHandler.setDefault(manager);
@@ -374,15 +368,13 @@ public class XinydNetwork {
             connection.getHeaderFields();
             List<HttpCookie> cookies = manager.getCookieStore().getCookies();
             for(HttpCookie cookie : cookies) {
-                String cookieS = cookie.toString();
-                setCookie(cookieS);
+                setCookie(cookie.toString());
             }
 
             reader = connection.getInputStream();
             result = readInputStream(reader);
             reader = null;
-            loginResult = new JSONObject(result);
-            return loginResult.has("error_code") ? result : "";
+            return new JSONObject(result).has("error_code") ? result : "";
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
             SDKLog.writeTOFile(inputURL + "，发生SSL异常", SDKLog.LogLevel.LOG_NETWORK);
@@ -584,8 +576,7 @@ public class XinydNetwork {
         if (platformIndex == platformList.size() - 1) {
             return "";
         }
-        String nextPlatform = platformList.get(platformIndex + 1);
-        return nextPlatform;
+        return platformList.get(platformIndex + 1);
     }
 
     private static void reportNetworkErrorLog() {
