@@ -302,22 +302,22 @@ public class XinydNetwork {
         return makeRequest(platformURL, payload, midURL, false);
     }
 
-    public static String makeRequest(String platformURL, Map<String, String> payload, String midURL, boolean executed) {
+    public static String makeRequest(String platformURL, Map<String, String> payload, String midURL, boolean reportFailure) {
         XinydUtils.logE("mid: " + midURL + ", url: " + platformURL);
         String result = makeRequestWithException(platformURL, payload, midURL);
         if (TextUtils.isEmpty(result)) {
             String nextPlatform = getNextPlatformURL(platformURL);
             if (!TextUtils.isEmpty(nextPlatform)) {
-                return makeRequest(Constant.platformURL = nextPlatform, payload, midURL, executed);
+                return makeRequest(Constant.platformURL = nextPlatform, payload, midURL, reportFailure);
             } else {
                 String googleNDS = getGoogleDNS();
                 if (!TextUtils.isEmpty(googleNDS)) {
                     result = makeRequestWithException(Constant.platformURL = "https://" + googleNDS + "/", payload, midURL);
-                    if (TextUtils.isEmpty(result) && executed) {
+                    if (TextUtils.isEmpty(result) && reportFailure) {
                         reportNetworkErrorLog();
                     }
                 } else {
-                    if (executed) {
+                    if (reportFailure) {
                         reportNetworkErrorLog();
                     }
                 }

@@ -113,17 +113,17 @@ public class XinydPermission {
                     //被拒绝后再次检测时
                     listener.onRefusedOnce();
                 } else {
-                    boolean isRequested = false;//是否有未请求过的权限
+                    boolean hasUnrequested = false;//是否有未请求过的权限
                     for (int i = 0; i < permissionArr.length; i++) {
                         // No rationale and no stored status means the permission was never
                         // requested, which is told apart from a permanent refusal reported through
                         // onNoTips.
                         if (PermissionDBManager.selectPermissionStatus(permissionArr[i]) == -1) {//没有请求过一次
-                            isRequested = true;
+                            hasUnrequested = true;
                             break;
                         }
                     }
-                    if (isRequested) {//如果未去请求过权限
+                    if (hasUnrequested) {//如果未去请求过权限
                         listener.onNotRequest();
                     } else {
                         listener.onNoTips();

@@ -62,7 +62,7 @@ public class UserDBManager {
                     if (c2.moveToFirst()) {
                         user.setUserTpID(c2.getString(c2.getColumnIndex("tp_user_id")));
                         user.setUserTpData(c2.getString(c2.getColumnIndex("tp_user_data")));
-                        numToStr(user, c2.getInt(c2.getColumnIndex("user_type")));
+                        setUserTpTypeByCode(user, c2.getInt(c2.getColumnIndex("user_type")));
                     } else {
                         user.setUserTpID("");
                         user.setUserTpType("anonymous");
@@ -90,8 +90,8 @@ public class UserDBManager {
      * Maps the integer code stored in the legacy user_type column to the type string used by
      * user_info, e.g. 2 becomes "google". A code outside 0..10 leaves the user's type unchanged.
      */
-    private static void numToStr(XinydUser user, int i) {
-        switch (i) {
+    private static void setUserTpTypeByCode(XinydUser user, int userType) {
+        switch (userType) {
             case 0:
                 user.setUserTpType("anonymous");
                 break;
