@@ -319,46 +319,28 @@ public class XinydAFTracking {
                 }
                 // Short names such as "af_regist" or "af_level" are mapped to their full AppsFlyer
                 // event names; any other name passes through unchanged.
-                int eventType = -1;
                 switch (eventName) {
                     case "af_login":
-                        eventType = 0;
-                        break;
-                    case "af_regist":
-                        eventType = 1;
-                        break;
-                    case "af_level":
-                        eventType = 2;
-                        break;
-                    case "af_tutorial":
-                        eventType = 3;
-                        break;
-                    case "af_invite":
-                        eventType = 4;
-                        break;
-                }
-                switch (eventType) {
-                    case 0:
                     {
                         trackEvent("af_login", eventValue);
                         break;
                     }
-                    case 1:
+                    case "af_regist":
                     {
                         trackEvent("af_complete_registration", eventValue);
                         break;
                     }
-                    case 2:
+                    case "af_level":
                     {
                         trackEvent("af_level_achieved", eventValue);
                         break;
                     }
-                    case 3:
+                    case "af_tutorial":
                     {
                         trackEvent("af_tutorial_completion", eventValue);
                         break;
                     }
-                    case 4:
+                    case "af_invite":
                     {
                         trackEvent("af_invite", eventValue);
                         break;
