@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -205,7 +204,7 @@ public class XinydNetwork {
             payload.put("lang", Constant.language);
         }
         if (!payload.containsKey("sdk_version")) {
-            payload.put("sdk_version", "2.220426.3");
+            payload.put("sdk_version", Constant.XYD_SDK_VERSION);
         }
         if (!payload.containsKey("attribute_lang")) {
             if (!TextUtils.isEmpty(Constant.attributeLang)) {
@@ -223,8 +222,7 @@ public class XinydNetwork {
             }
         }
 
-        String mictime = "";
-        mictime = getmicTime();
+        String mictime = getmicTime();
         String rkey = XinydEncrypt.getHttpRKey(mictime);
         if ((!payload.containsKey("rtime")) && (!payload.containsKey("rkey"))) {
             payload.put("rtime", mictime);
@@ -232,9 +230,7 @@ public class XinydNetwork {
         }
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
-        Set<String> key = null;
-        key = payload.keySet();
-        Object[] arr = key.toArray();
+        Object[] arr = payload.keySet().toArray();
         Arrays.sort(arr);
         for(Object p : arr) {
             String sv = payload.get(p);
@@ -306,23 +302,22 @@ public class XinydNetwork {
         return makeRequest(platformURL, payload, midURL, false);
     }
 
-    public static String makeRequest(String platformURL, Map<String, String> payload, String midURL, boolean executed) {
-        String result = "";
+    public static String makeRequest(String platformURL, Map<String, String> payload, String midURL, boolean reportFailure) {
         XinydUtils.logE("mid: " + midURL + ", url: " + platformURL);
-        result = makeRequestWithException(platformURL, payload, midURL);
+        String result = makeRequestWithException(platformURL, payload, midURL);
         if (TextUtils.isEmpty(result)) {
             String nextPlatform = getNextPlatformURL(platformURL);
             if (!TextUtils.isEmpty(nextPlatform)) {
-                return makeRequest(Constant.platformURL = nextPlatform, payload, midURL, executed);
+                return makeRequest(Constant.platformURL = nextPlatform, payload, midURL, reportFailure);
             } else {
                 String googleNDS = getGoogleDNS();
                 if (!TextUtils.isEmpty(googleNDS)) {
                     result = makeRequestWithException(Constant.platformURL = "https://" + googleNDS + "/", payload, midURL);
-                    if (TextUtils.isEmpty(result) && executed) {
+                    if (TextUtils.isEmpty(result) && reportFailure) {
                         reportNetworkErrorLog();
                     }
                 } else {
-                    if (executed) {
+                    if (reportFailure) {
                         reportNetworkErrorLog();
                     }
                 }
@@ -339,7 +334,6 @@ public class XinydNetwork {
         BufferedOutputStream writer = null;
 
         InputStream reader = null;
-        JSONObject loginResult = null;
         String msgSend = String.valueOf(addParamToPayload(payload));
         CookieManager manager = new CookieManager();
         CookieHandler.setDefault(manager);
@@ -374,22 +368,20 @@ public class XinydNetwork {
             connection.getHeaderFields();
             List<HttpCookie> cookies = manager.getCookieStore().getCookies();
             for(HttpCookie cookie : cookies) {
-                String cookieS = cookie.toString();
-                setCookie(cookieS);
+                setCookie(cookie.toString());
             }
 
             reader = connection.getInputStream();
             result = readInputStream(reader);
             reader = null;
-            loginResult = new JSONObject(result);
-            return loginResult.has("error_code") ? result : "";
+            return new JSONObject(result).has("error_code") ? result : "";
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
-            SDKLog.writeTOFile(inputURL + "，发生SSL异常", "SDK_NETWORK_LOG");
+            SDKLog.writeTOFile(inputURL + "，发生SSL异常", SDKLog.LogLevel.LOG_NETWORK);
             logNetworkErrorLog(inputURL, getHttpResponseCode(-9999, connection), inputURL + "，发生SSL异常");
         } catch (Exception e) {
             e.printStackTrace();
-            SDKLog.writeTOFile(inputURL + ", " + getExceptionAllInfo(e) + ", result: " + result, "SDK_NETWORK_LOG");
+            SDKLog.writeTOFile(inputURL + ", " + getExceptionAllInfo(e) + ", result: " + result, SDKLog.LogLevel.LOG_NETWORK);
             logNetworkErrorLog(inputURL, getHttpResponseCode(-9998, connection), inputURL + ", " + getExceptionAllInfo(e));
         }
         finally {
@@ -584,8 +576,7 @@ public class XinydNetwork {
         if (platformIndex == platformList.size() - 1) {
             return "";
         }
-        String nextPlatform = platformList.get(platformIndex + 1);
-        return nextPlatform;
+        return platformList.get(platformIndex + 1);
     }
 
     private static void reportNetworkErrorLog() {
@@ -593,7 +584,7 @@ public class XinydNetwork {
         payload.put("type", "web_connect");
         payload.put("device_id", Constant.deviceID);
         payload.put("game_id", String.valueOf(Constant.gameID));
-        payload.put("sdk_version", "2.220426.3");
+        payload.put("sdk_version", Constant.XYD_SDK_VERSION);
         payload.put("package_name", Constant.packageName);
         payload.put("message", errorLogs.toString());
         if (!isNetworkAvailable()) {
