@@ -307,7 +307,7 @@ public class BillingHelper {
         if (purchase == null || TextUtils.isEmpty(orderSn)) {
 
             XinydUtils.logE("consume purchase async failed, purchase is null OR orderSn is empty, {orderSn: " + orderSn + "}");
-            SDKLog.writeTOFile("consume purchase async failed, purchase is null OR orderSn is empty, {orderSn: " + orderSn + "}", "SDK_PURCHASE_LOG");
+            SDKLog.writeTOFile("consume purchase async failed, purchase is null OR orderSn is empty, {orderSn: " + orderSn + "}", SDKLog.LogLevel.LOG_PURCHASE);
 
             if (listener != null) {
                 listener.onConsumeFailed();
@@ -383,7 +383,7 @@ public class BillingHelper {
     private boolean checkServiceState() {
         if (!isServiceConnected || mBillingClient == null) {
             XinydUtils.logE("checkServiceState isServiceConnected false or mBillingClient is null");
-            SDKLog.writeTOFile("checkServiceState isServiceConnected false or mBillingClient is null", "SDK_PURCHASE_LOG");
+            SDKLog.writeTOFile("checkServiceState isServiceConnected false or mBillingClient is null", SDKLog.LogLevel.LOG_PURCHASE);
         }
 
         return isServiceConnected && mBillingClient != null;
@@ -401,7 +401,7 @@ public class BillingHelper {
                 + ",{errorCode: "
                 + billingResult.getResponseCode()
                 + ", errorMsg: "
-                + billingResult.getDebugMessage() + "}", "SDK_PURCHASE_LOG");
+                + billingResult.getDebugMessage() + "}", SDKLog.LogLevel.LOG_PURCHASE);
 
         if (orderSn != null) {
 

@@ -418,7 +418,7 @@ public class GoogleBillingPayHelper extends AsyncTask<Void, Void, Void> {
 
 	private void logPurchase(String content) {
 		XinydUtils.logE(content + ", {orderSn : " + mOrderSn + "}");
-		SDKLog.writeTOFile(content + ", {orderSn : " + mOrderSn + "}", "SDK_PURCHASE_LOG");
+		SDKLog.writeTOFile(content + ", {orderSn : " + mOrderSn + "}", SDKLog.LogLevel.LOG_PURCHASE);
 	}
 	
 	/**
