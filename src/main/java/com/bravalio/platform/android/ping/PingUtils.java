@@ -295,10 +295,10 @@ public class PingUtils {
                             // copy is uploaded.
                             File resultFile = new File(temPath);
                             writer = new BufferedWriter(new FileWriter(resultFile));
-                            for (File str : files) {
-                                if (str.isFile()) {
+                            for (File logFile : files) {
+                                if (logFile.isFile()) {
                                     BufferedReader reader = null;
-                                    reader = new BufferedReader(new FileReader(str));
+                                    reader = new BufferedReader(new FileReader(logFile));
                                     String line = null;
                                     while ((line = reader.readLine()) != null) {
                                         writer.write(line);
@@ -353,10 +353,10 @@ public class PingUtils {
                             String response = XinydFileUtils.uploadFile(Constant.backupPlatformURL + "apis/sdk/batch_request", finalFile, params,"log_file");
                             XinydUtils.logE("uploadGameLogFile res: " + response);
                             JSONObject newResObj = new JSONObject(response);
-                            JSONArray response_ = newResObj.optJSONArray("response");
+                            JSONArray responses = newResObj.optJSONArray("response");
                             // Only the last response element is checked, which matches the log
                             // entry being added last to the batch.
-                            String result = response_.get(response_.length()-1).toString();
+                            String result = responses.get(responses.length()-1).toString();
                             JSONObject finalResObj = new JSONObject(result);
                             // This endpoint's per-item result uses "error"/"error_description",
                             // unlike the "error_code" read in uploadConsoleLog.

@@ -134,12 +134,12 @@ public class BigDataTrack {
                 JSONArray jsonArray = new JSONArray(events);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONArray o = jsonArray.getJSONArray(i);
+                    JSONArray event = jsonArray.getJSONArray(i);
 
                     if (isPostingData) {
-                        tempEventsArray.put(o);
+                        tempEventsArray.put(event);
                     } else {
-                        eventsArray.put(o);
+                        eventsArray.put(event);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class BigDataTrack {
         sendDataToPubSub(content);
     }
 
-    private static void postDataToPubSub(final String POSTDATA, final boolean isTokenRefetched) {
+    private static void postDataToPubSub(final String postData, final boolean isTokenRefetched) {
 
         XinydUtils.logE("====postDataToPubSub start====");
 
@@ -184,7 +184,7 @@ public class BigDataTrack {
         if(TextUtils.isEmpty(projectId)
                 || TextUtils.isEmpty(topic)
                 || TextUtils.isEmpty(accessToken)){
-            handlePubsubInfo(POSTDATA);
+            handlePubsubInfo(postData);
         }else{
 
             executorService.execute(new Runnable() {
@@ -209,7 +209,7 @@ public class BigDataTrack {
                         conn.connect();
 
                         OutputStream out = new BufferedOutputStream(conn.getOutputStream());
-                        out.write(POSTDATA.getBytes("utf-8"));
+                        out.write(postData.getBytes("utf-8"));
                         out.flush();
                         out.close();
 
@@ -225,7 +225,7 @@ public class BigDataTrack {
                             inStream = conn.getErrorStream();
                             // On 401 the credentials are fetched again and the post is retried
                             // once; a 401 with the fetched token ends the flush as below.
-                            handlePubsubInfo(POSTDATA);
+                            handlePubsubInfo(postData);
                         }else{
                             // Other status codes, and a 401 with a token fetched for this post,
                             // also discard the batch, so those events are lost and not retried.
@@ -351,18 +351,18 @@ public class BigDataTrack {
             JSONObject jobjParams = new JSONObject();
             JSONArray jarrMessages = new JSONArray();
 
-            JSONObject tmpa = new JSONObject();
+            JSONObject message = new JSONObject();
             XinydUtils.logE("dataStr: " + dataStr);
             // getBytes() uses the platform default charset, not an explicitly named one.
             byte[] encode = Base64.encode(dataStr.getBytes(),Base64.NO_WRAP);
             String dataBase64 = new String(encode);
 
-            tmpa.put("data",dataBase64);
-            JSONObject tmpb = new JSONObject();
-            tmpb.put("eventid",UUID.randomUUID().toString());
-            tmpa.put("attributes",tmpb);
+            message.put("data",dataBase64);
+            JSONObject attributes = new JSONObject();
+            attributes.put("eventid",UUID.randomUUID().toString());
+            message.put("attributes",attributes);
 
-            jarrMessages.put(tmpa);
+            jarrMessages.put(message);
             jobjParams.put("messages",jarrMessages);
             XinydUtils.logE("postData: "+jobjParams.toString());
             postData = jobjParams.toString();

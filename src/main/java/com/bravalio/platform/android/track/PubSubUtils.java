@@ -218,7 +218,7 @@ public class PubSubUtils {
         }
         String postData = "";
         try {
-            JSONObject jaData = new JSONObject();
+            JSONObject joBody = new JSONObject();
             JSONArray jaMessage = new JSONArray();
             JSONObject joMessage = new JSONObject();
             XinydUtils.logE("dataStr: " + dataStr);
@@ -228,8 +228,8 @@ public class PubSubUtils {
             joAttrib.put("eventid", UUID.randomUUID().toString());
             joMessage.put("attributes", joAttrib);
             jaMessage.put(joMessage);
-            jaData.put("messages", jaMessage);
-            postData = jaData.toString();
+            joBody.put("messages", jaMessage);
+            postData = joBody.toString();
             XinydUtils.logE("postData: " + postData);
         } catch (Exception e) {
             e.printStackTrace();
