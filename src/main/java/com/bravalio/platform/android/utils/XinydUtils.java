@@ -94,19 +94,19 @@ public class XinydUtils {
 	 * charset. Returns "" if MD5 is unavailable.
 	 */
 	public static String md5(String str){  
-        byte[] D; 
-        String s1 = ""; 
+        byte[] digest; 
+        String hex = ""; 
         try {  
         	MessageDigest m = MessageDigest.getInstance("MD5"); 
         	// Bytes come from the default charset, so non-ASCII input can hash differently on
         	// devices with different defaults.
         	m.update(str.getBytes());  
-            D = m.digest(); 
-            s1 = bytesToHexString(D); 
+            digest = m.digest(); 
+            hex = bytesToHexString(digest); 
          } catch (NoSuchAlgorithmException e) {  
          }
 
-        return s1.toLowerCase();
+        return hex.toLowerCase();
     }
 	
 	private static String bytesToHexString(byte[] src) {    
@@ -275,7 +275,7 @@ public class XinydUtils {
 	 */
 	public static int getPXWidth(Activity activity, int pixel){
 		int width = 0;
-		int height = 1920;
+		int designWidth = 1920;
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
@@ -293,7 +293,7 @@ public class XinydUtils {
 			width = 1920;
 		}
 		
-		return (int)((float)width/(float)height*pixel);
+		return (int)((float)width/(float)designWidth*pixel);
 	}
 	
 	/**
@@ -301,20 +301,20 @@ public class XinydUtils {
 	 * maps 100 to 66.
 	 */
 	public static int getPXHeight(Activity activity, int pixel){
-		int height = 1080;
-		int width = 0;
+		int designHeight = 1080;
+		int height = 0;
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
 		if(orientation == 2){
-			width = wm.getDefaultDisplay().getHeight();
+			height = wm.getDefaultDisplay().getHeight();
 		}else if(orientation == 1){
-			width = wm.getDefaultDisplay().getWidth();
+			height = wm.getDefaultDisplay().getWidth();
 		}else{
-			width = 1080;
+			height = 1080;
 		}
 		
-		return (int)((float)width/(float)height*pixel);
+		return (int)((float)height/(float)designHeight*pixel);
 	}
 	
 	public static int ui2pxMin(int pixel){
@@ -431,15 +431,15 @@ public class XinydUtils {
 					logE("get_fb_fanpage_like_status: " + result);
 					
 					JSONObject resultJson = new JSONObject(result);
-					JSONObject resultJson2 = new JSONObject();
+					JSONObject answer = new JSONObject();
 					
 					// The server fields error, error_description and result are renamed to
 					// errorCode, errorMsg and data. A missing error field becomes 0.
-					resultJson2.put("errorCode", resultJson.optInt("error"));
-					resultJson2.put("errorMsg", resultJson.optString("error_description", ""));
-					resultJson2.put("data", resultJson.optString("result"));
+					answer.put("errorCode", resultJson.optInt("error"));
+					answer.put("errorMsg", resultJson.optString("error_description", ""));
+					answer.put("data", resultJson.optString("result"));
 					
-					listener.onResult(resultJson2.toString());
+					listener.onResult(answer.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -482,13 +482,13 @@ public class XinydUtils {
 					logE("get_translate_frontend: " + result);
 					
 					JSONObject resultJson = new JSONObject(result);
-					JSONObject resultJson2 = new JSONObject();
+					JSONObject answer = new JSONObject();
 					
-					resultJson2.put("errorCode", resultJson.optInt("error"));
-					resultJson2.put("errorMsg", resultJson.optString("error_description", ""));
-					resultJson2.put("data", resultJson.optJSONObject("data"));
+					answer.put("errorCode", resultJson.optInt("error"));
+					answer.put("errorMsg", resultJson.optString("error_description", ""));
+					answer.put("data", resultJson.optJSONObject("data"));
 					
-					listener.onResult(resultJson2.toString());
+					listener.onResult(answer.toString());
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -802,7 +802,7 @@ public class XinydUtils {
 						XinydToastUtil.showMessage(Constant.activity, errorMsg);
 					}else{
 						JSONObject data = resultJson.getJSONObject("data");
-						final String SKU = data.optString("third_product_id", "");
+						final String sku = data.optString("third_product_id", "");
 						final String orderSN = data.optString("order_sn", "");
 						// The Google purchase starts on a further thread using third_product_id as
 						// the SKU. Either value may be "" when the server omits it.
@@ -810,7 +810,7 @@ public class XinydUtils {
 
 							@Override
 							public void run() {
-								XinydGooglePay.pay(Constant.activity, SKU, orderSN, false, true, true);
+								XinydGooglePay.pay(Constant.activity, sku, orderSN, false, true, true);
 							}
 						}.start();
 						
