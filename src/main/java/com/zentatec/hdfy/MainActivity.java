@@ -703,7 +703,7 @@ public class MainActivity extends UnityPlayerActivity {
                         int code = responseJobj.optInt("errorCode");
                         String codeMsg = responseJobj.optString("errorMsg");
                         JSONObject resultData = responseJobj.optJSONObject("data");
-                        String err;
+                        String reply;
                         boolean success;
                         if (code == 0)
                         {
@@ -723,8 +723,8 @@ public class MainActivity extends UnityPlayerActivity {
                             // On success, data is sent as a JSON string nested in the reply, not
                             // as an object; a reply without data sends an empty string.
                             jobject.put("data", resultData == null ? "" : resultData.toString());
-                            err = jobject.toString();
-                            Log.d("xydSDK", "getTranslateFrontend onSuccess: " + err);
+                            reply = jobject.toString();
+                            Log.d("xydSDK", "getTranslateFrontend onSuccess: " + reply);
                         }
                         else
                         {
@@ -732,10 +732,10 @@ public class MainActivity extends UnityPlayerActivity {
                             // On failure, the original text is echoed back as msgID so Unity can
                             // match the reply to its request.
                             jobject.put("msgID", text);
-                            err = jobject.toString();
-                            Log.d("xydSDK", "getTranslateFrontend onFailed: " + err);
+                            reply = jobject.toString();
+                            Log.d("xydSDK", "getTranslateFrontend onFailed: " + reply);
                         }
-                        unityCallback(err);
+                        unityCallback(reply);
                     }
                     catch (JSONException e)
                     {
@@ -1781,17 +1781,17 @@ public class MainActivity extends UnityPlayerActivity {
         PingUtils.shutdownPingAction();
     }
 
-    public void upLoadGameLogFile(String userid, String servername) 
+    public void upLoadGameLogFile(String playerId, String logPath) 
     {
-        Xinyd.uploadGameLogFile(userid, servername, new XinydInterface.onUploadGameLogFileListener() {
+        Xinyd.uploadGameLogFile(playerId, logPath, new XinydInterface.onUploadGameLogFileListener() {
             @Override
             public void onSuccess() {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1808,8 +1808,8 @@ public class MainActivity extends UnityPlayerActivity {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
                     jobj.put("res", reason);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1822,17 +1822,17 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Same as upLoadGameLogFile, but the replies go through unityCallback2.
      */
-    public void upLoadGameLogFile2(String userid, String servername) 
+    public void upLoadGameLogFile2(String playerId, String logPath) 
     {
-        Xinyd.uploadGameLogFile(userid, servername, new XinydInterface.onUploadGameLogFileListener() {
+        Xinyd.uploadGameLogFile(playerId, logPath, new XinydInterface.onUploadGameLogFileListener() {
             @Override
             public void onSuccess() {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1847,8 +1847,8 @@ public class MainActivity extends UnityPlayerActivity {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
                     jobj.put("res", reason);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2085,11 +2085,11 @@ public class MainActivity extends UnityPlayerActivity {
             if (uri != null) {
                 try
                 {
-                    String ID = uri.getQueryParameter("ID");
+                    String id = uri.getQueryParameter("ID");
                     JSONObject jObj = new JSONObject();
                     // A missing or non-numeric ID makes parseInt throw. The catch then leaves
                     // localIntentMsg unchanged.
-                    jObj.put("ID", Integer.parseInt(ID));
+                    jObj.put("ID", Integer.parseInt(id));
                     String result = jObj.toString();
                     localIntentMsg = result;
                 }

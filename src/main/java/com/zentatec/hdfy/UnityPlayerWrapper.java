@@ -42,7 +42,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
 	 * table, and any other value adds no class. For example, type 4 with multiLine gives NUMBER |
 	 * NO_SUGGESTIONS | MULTI_LINE.
 	 */
-	private int convertInputType(int keyboardType, boolean lineType, boolean multiLine, boolean differentSuggestions)
+	private int convertInputType(int keyboardType, boolean autocorrection, boolean multiLine, boolean secure)
 	{
 		int result = EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS | 0;
 		int[] inputTypes = new int[] {
@@ -59,9 +59,9 @@ public class UnityPlayerWrapper extends UnityPlayer {
 		{
 			result |= inputTypes[keyboardType];
 		}
-		if(differentSuggestions)
+		if(secure)
 			result |= EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
-		if(lineType)
+		if(autocorrection)
 			result |= EditorInfo.TYPE_TEXT_FLAG_AUTO_CORRECT;
 		if(multiLine)
 			result |= EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
@@ -164,7 +164,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
 		return keyboardVisible;
 	}
 	
-	public void showKeyboard(int keyboardType, boolean lineType, boolean multiLine, boolean differentSuggestions) 
+	public void showKeyboard(int keyboardType, boolean autocorrection, boolean multiLine, boolean secure) 
 	{
 		Log.w(TAG, "showKeyboard: keyboardType=" + keyboardType);        
 		keyboardVisible = true;
@@ -173,7 +173,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
   
 		InputMethodManager imm = (InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		
-		int newInputType = convertInputType(keyboardType, lineType, multiLine, differentSuggestions);
+		int newInputType = convertInputType(keyboardType, autocorrection, multiLine, secure);
 		// Input restarts only when the type actually changes, which avoids resetting the IME on
 		// every call.
 		if(inputType != newInputType)
