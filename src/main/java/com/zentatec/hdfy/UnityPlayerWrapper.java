@@ -206,7 +206,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
 	{
 		Log.w(TAG, "toggleKeyboard: inputType=" + inputType);
 		keyboardVisible = !keyboardVisible;
-		((InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
+		((InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 }

@@ -260,7 +260,7 @@ public class XinydUtils {
 	
 	public static boolean isTablet(Activity activity) {
 		// Size classes 3 and above (large and xlarge) count as tablets.
-		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 	
 	public static int sp2px(Context context, float spValue) {
@@ -279,9 +279,9 @@ public class XinydUtils {
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
-		if(orientation == 2){
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			width = wm.getDefaultDisplay().getWidth();
-		}else if(orientation == 1){
+		}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 			width = wm.getDefaultDisplay().getHeight();
 		}else{
 			width = 1920;
@@ -289,7 +289,7 @@ public class XinydUtils {
 		
 		// When the short side is exactly 1080, the long side is capped at 1920. For example, a
 		// 2340x1080 screen then maps 100 to 100, not 121.
-		if((orientation == 2?wm.getDefaultDisplay().getHeight():orientation == 1?wm.getDefaultDisplay().getWidth():1080) == 1080 && width > 1920){
+		if((orientation == Configuration.ORIENTATION_LANDSCAPE?wm.getDefaultDisplay().getHeight():orientation == Configuration.ORIENTATION_PORTRAIT?wm.getDefaultDisplay().getWidth():1080) == 1080 && width > 1920){
 			width = 1920;
 		}
 		
@@ -306,9 +306,9 @@ public class XinydUtils {
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
-		if(orientation == 2){
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			height = wm.getDefaultDisplay().getHeight();
-		}else if(orientation == 1){
+		}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 			height = wm.getDefaultDisplay().getWidth();
 		}else{
 			height = 1080;
@@ -336,10 +336,10 @@ public class XinydUtils {
 			
 			// Landscape swaps the metrics so width is always the short side and height the long
 			// side.
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				width = dm.heightPixels;
 				height = dm.widthPixels;
-			} else if (orientation == 1) {
+			} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				width = dm.widthPixels;
 				height = dm.heightPixels;
 			}
@@ -534,9 +534,9 @@ public class XinydUtils {
 					int orientation = Constant.activity.getResources().getConfiguration().orientation;
 					// Only landscape (2) and portrait (1) open a pay screen. Any other orientation
 					// shows nothing.
-					if(orientation == 2){
+					if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 						XinydPay.horizontalPay(giftbagId, giftbagName, defaultPrice, googleCurrency, googlePrice);
-					}else if(orientation == 1){
+					}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 						XinydPay.verticalPay(giftbagId, giftbagName, defaultPrice, googleCurrency, googlePrice);
 					}
 				}
