@@ -417,8 +417,7 @@ public class MainActivity extends UnityPlayerActivity {
                         {
                             public void run()
                         {
-                            Toast  toast = Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT).show();
                         }
                         });
                     }
@@ -441,8 +440,7 @@ public class MainActivity extends UnityPlayerActivity {
                         {
                             public void run()
                         {
-                            Toast  toast = Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT).show();
                         }
                         });
                     }
@@ -2090,8 +2088,7 @@ public class MainActivity extends UnityPlayerActivity {
                     // A missing or non-numeric ID makes parseInt throw. The catch then leaves
                     // localIntentMsg unchanged.
                     jObj.put("ID", Integer.parseInt(id));
-                    String result = jObj.toString();
-                    localIntentMsg = result;
+                    localIntentMsg = jObj.toString();
                 }
                 catch (Exception e)
                 {

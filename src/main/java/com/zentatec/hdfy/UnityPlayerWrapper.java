@@ -44,7 +44,7 @@ public class UnityPlayerWrapper extends UnityPlayer {
 	 */
 	private int convertInputType(int keyboardType, boolean autocorrection, boolean multiLine, boolean secure)
 	{
-		int result = EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS | 0;
+		int result = EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 		int[] inputTypes = new int[] {
 				EditorInfo.TYPE_CLASS_TEXT,
 				EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES | EditorInfo.TYPE_CLASS_TEXT,

@@ -297,8 +297,7 @@ public class PingUtils {
                             writer = new BufferedWriter(new FileWriter(resultFile));
                             for (File logFile : files) {
                                 if (logFile.isFile()) {
-                                    BufferedReader reader = null;
-                                    reader = new BufferedReader(new FileReader(logFile));
+                                    BufferedReader reader = new BufferedReader(new FileReader(logFile));
                                     String line = null;
                                     while ((line = reader.readLine()) != null) {
                                         writer.write(line);

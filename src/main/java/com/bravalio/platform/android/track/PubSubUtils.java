@@ -40,7 +40,7 @@ public class PubSubUtils {
     private static long calibrateTime;
 
     private static boolean isPostingData;
-    private static ExecutorService executorService = Executors.newFixedThreadPool(3);;
+    private static ExecutorService executorService = Executors.newFixedThreadPool(3);
 
     private static final int PUBSUB_MODE_NORMAL = 1; // pubsub, default mode
     private static final int PUBSUB_MODE_ERROR  = 2; // error pubsub
