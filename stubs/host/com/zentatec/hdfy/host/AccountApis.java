@@ -1,6 +1,6 @@
 // Part of the platform server's stand-in (see PlatformServer): the account endpoints (login,
-// bind_tp, unbind_tp, query_bind_tp, get_tp_user_game_info, bind_email, update_email_subscription;
-// contract in notes/endpoints-account.md) and the platform's third-party sign-in page
+// bind_tp, unbind_tp, query_bind_tp, get_tp_user_game_info, bind_email, update_email_subscription)
+// and the platform's third-party sign-in page
 // login/<type> that the SDK opens in the browser for LINE, Twitter, VK and Google without Play
 // services, a page that sends the browser back to the app's return URL. That page stands in for
 // the third party's own sign-in too: it signs in the account that a test or the Unity stand-in
