@@ -1042,13 +1042,13 @@ public class MainActivity extends UnityPlayerActivity {
                     View decorView = getWindow().getDecorView();
                     // Negative heights from the provider are clamped to 0, so isKeyboardShown is
                     // false for them.
-                    int maxHeight = Math.max(height, 0);
+                    int keyboardHeight = Math.max(height, 0);
                     // "height" is the decor height left above the keyboard. For example, decor
                     // 2400 with keyboard 900 gives 1500.
-                    int screenHeight = decorView.getHeight() - maxHeight;
-                    Log.e("xydSDK", "keyboardHeight:" + maxHeight);
-                    UnityPlayer.UnitySendMessage("SdkInterface", "KeyboardVisiabilityChanged", maxHeight > 0 ? "true" : "false");
-                    String callbackString = "{\"opCode\":6, \"keyboardHeight\":" + maxHeight + ", \"height\":" + screenHeight + ", \"isKeyboardShown\":" + (maxHeight > 0) + "}";
+                    int screenHeight = decorView.getHeight() - keyboardHeight;
+                    Log.e("xydSDK", "keyboardHeight:" + keyboardHeight);
+                    UnityPlayer.UnitySendMessage("SdkInterface", "KeyboardVisiabilityChanged", keyboardHeight > 0 ? "true" : "false");
+                    String callbackString = "{\"opCode\":6, \"keyboardHeight\":" + keyboardHeight + ", \"height\":" + screenHeight + ", \"isKeyboardShown\":" + (keyboardHeight > 0) + "}";
                     unityCallback(callbackString);
                 }
             });
@@ -2102,9 +2102,9 @@ public class MainActivity extends UnityPlayerActivity {
         return XinydUtils.isTablet(this);
     }
 
-    public void trackStart(int mode)
+    public void trackStart(int playerId)
     {
-        BigDataTrack.initBigDataTrack(String.valueOf(mode));
+        BigDataTrack.initBigDataTrack(String.valueOf(playerId));
     }
     public void logEvent(String msg){
         BigDataTrack.logEvnets(msg);
