@@ -417,8 +417,7 @@ public class MainActivity extends UnityPlayerActivity {
                         {
                             public void run()
                         {
-                            Toast  toast = Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT).show();
                         }
                         });
                     }
@@ -441,8 +440,7 @@ public class MainActivity extends UnityPlayerActivity {
                         {
                             public void run()
                         {
-                            Toast  toast = Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, "Error: login onFail\n", Toast.LENGTH_SHORT).show();
                         }
                         });
                     }
@@ -703,7 +701,7 @@ public class MainActivity extends UnityPlayerActivity {
                         int code = responseJobj.optInt("errorCode");
                         String codeMsg = responseJobj.optString("errorMsg");
                         JSONObject resultData = responseJobj.optJSONObject("data");
-                        String err;
+                        String reply;
                         boolean success;
                         if (code == 0)
                         {
@@ -723,8 +721,8 @@ public class MainActivity extends UnityPlayerActivity {
                             // On success, data is sent as a JSON string nested in the reply, not
                             // as an object; a reply without data sends an empty string.
                             jobject.put("data", resultData == null ? "" : resultData.toString());
-                            err = jobject.toString();
-                            Log.d("xydSDK", "getTranslateFrontend onSuccess: " + err);
+                            reply = jobject.toString();
+                            Log.d("xydSDK", "getTranslateFrontend onSuccess: " + reply);
                         }
                         else
                         {
@@ -732,10 +730,10 @@ public class MainActivity extends UnityPlayerActivity {
                             // On failure, the original text is echoed back as msgID so Unity can
                             // match the reply to its request.
                             jobject.put("msgID", text);
-                            err = jobject.toString();
-                            Log.d("xydSDK", "getTranslateFrontend onFailed: " + err);
+                            reply = jobject.toString();
+                            Log.d("xydSDK", "getTranslateFrontend onFailed: " + reply);
                         }
-                        unityCallback(err);
+                        unityCallback(reply);
                     }
                     catch (JSONException e)
                     {
@@ -1044,13 +1042,13 @@ public class MainActivity extends UnityPlayerActivity {
                     View decorView = getWindow().getDecorView();
                     // Negative heights from the provider are clamped to 0, so isKeyboardShown is
                     // false for them.
-                    int maxHeight = Math.max(height, 0);
+                    int keyboardHeight = Math.max(height, 0);
                     // "height" is the decor height left above the keyboard. For example, decor
                     // 2400 with keyboard 900 gives 1500.
-                    int screenHeight = decorView.getHeight() - maxHeight;
-                    Log.e("xydSDK", "keyboardHeight:" + maxHeight);
-                    UnityPlayer.UnitySendMessage("SdkInterface", "KeyboardVisiabilityChanged", maxHeight > 0 ? "true" : "false");
-                    String callbackString = "{\"opCode\":6, \"keyboardHeight\":" + maxHeight + ", \"height\":" + screenHeight + ", \"isKeyboardShown\":" + (maxHeight > 0) + "}";
+                    int screenHeight = decorView.getHeight() - keyboardHeight;
+                    Log.e("xydSDK", "keyboardHeight:" + keyboardHeight);
+                    UnityPlayer.UnitySendMessage("SdkInterface", "KeyboardVisiabilityChanged", keyboardHeight > 0 ? "true" : "false");
+                    String callbackString = "{\"opCode\":6, \"keyboardHeight\":" + keyboardHeight + ", \"height\":" + screenHeight + ", \"isKeyboardShown\":" + (keyboardHeight > 0) + "}";
                     unityCallback(callbackString);
                 }
             });
@@ -1781,17 +1779,17 @@ public class MainActivity extends UnityPlayerActivity {
         PingUtils.shutdownPingAction();
     }
 
-    public void upLoadGameLogFile(String userid, String servername) 
+    public void upLoadGameLogFile(String playerId, String logPath) 
     {
-        Xinyd.uploadGameLogFile(userid, servername, new XinydInterface.onUploadGameLogFileListener() {
+        Xinyd.uploadGameLogFile(playerId, logPath, new XinydInterface.onUploadGameLogFileListener() {
             @Override
             public void onSuccess() {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1808,8 +1806,8 @@ public class MainActivity extends UnityPlayerActivity {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
                     jobj.put("res", reason);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1822,17 +1820,17 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Same as upLoadGameLogFile, but the replies go through unityCallback2.
      */
-    public void upLoadGameLogFile2(String userid, String servername) 
+    public void upLoadGameLogFile2(String playerId, String logPath) 
     {
-        Xinyd.uploadGameLogFile(userid, servername, new XinydInterface.onUploadGameLogFileListener() {
+        Xinyd.uploadGameLogFile(playerId, logPath, new XinydInterface.onUploadGameLogFileListener() {
             @Override
             public void onSuccess() {
                 JSONObject jobj = new JSONObject();
                 try {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1847,8 +1845,8 @@ public class MainActivity extends UnityPlayerActivity {
                     jobj.put("opCode", 21);
                     jobj.put("status", 1);
                     jobj.put("res", reason);
-                    jobj.put("playerID", userid);
-                    jobj.put("logPath", servername);
+                    jobj.put("playerID", playerId);
+                    jobj.put("logPath", logPath);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2085,13 +2083,12 @@ public class MainActivity extends UnityPlayerActivity {
             if (uri != null) {
                 try
                 {
-                    String ID = uri.getQueryParameter("ID");
+                    String id = uri.getQueryParameter("ID");
                     JSONObject jObj = new JSONObject();
                     // A missing or non-numeric ID makes parseInt throw. The catch then leaves
                     // localIntentMsg unchanged.
-                    jObj.put("ID", Integer.parseInt(ID));
-                    String result = jObj.toString();
-                    localIntentMsg = result;
+                    jObj.put("ID", Integer.parseInt(id));
+                    localIntentMsg = jObj.toString();
                 }
                 catch (Exception e)
                 {
@@ -2105,9 +2102,9 @@ public class MainActivity extends UnityPlayerActivity {
         return XinydUtils.isTablet(this);
     }
 
-    public void trackStart(int mode)
+    public void trackStart(int playerId)
     {
-        BigDataTrack.initBigDataTrack(String.valueOf(mode));
+        BigDataTrack.initBigDataTrack(String.valueOf(playerId));
     }
     public void logEvent(String msg){
         BigDataTrack.logEvnets(msg);

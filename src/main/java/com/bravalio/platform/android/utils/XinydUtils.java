@@ -94,19 +94,19 @@ public class XinydUtils {
 	 * charset. Returns "" if MD5 is unavailable.
 	 */
 	public static String md5(String str){  
-        byte[] D; 
-        String s1 = ""; 
+        byte[] digest; 
+        String hex = ""; 
         try {  
         	MessageDigest m = MessageDigest.getInstance("MD5"); 
         	// Bytes come from the default charset, so non-ASCII input can hash differently on
         	// devices with different defaults.
         	m.update(str.getBytes());  
-            D = m.digest(); 
-            s1 = bytesToHexString(D); 
+            digest = m.digest(); 
+            hex = bytesToHexString(digest); 
          } catch (NoSuchAlgorithmException e) {  
          }
 
-        return s1.toLowerCase();
+        return hex.toLowerCase();
     }
 	
 	private static String bytesToHexString(byte[] src) {    
@@ -260,7 +260,7 @@ public class XinydUtils {
 	
 	public static boolean isTablet(Activity activity) {
 		// Size classes 3 and above (large and xlarge) count as tablets.
-		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 	
 	public static int sp2px(Context context, float spValue) {
@@ -275,13 +275,13 @@ public class XinydUtils {
 	 */
 	public static int getPXWidth(Activity activity, int pixel){
 		int width = 0;
-		int height = 1920;
+		int designWidth = 1920;
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
-		if(orientation == 2){
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			width = wm.getDefaultDisplay().getWidth();
-		}else if(orientation == 1){
+		}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 			width = wm.getDefaultDisplay().getHeight();
 		}else{
 			width = 1920;
@@ -289,11 +289,11 @@ public class XinydUtils {
 		
 		// When the short side is exactly 1080, the long side is capped at 1920. For example, a
 		// 2340x1080 screen then maps 100 to 100, not 121.
-		if((orientation == 2?wm.getDefaultDisplay().getHeight():orientation == 1?wm.getDefaultDisplay().getWidth():1080) == 1080 && width > 1920){
+		if((orientation == Configuration.ORIENTATION_LANDSCAPE?wm.getDefaultDisplay().getHeight():orientation == Configuration.ORIENTATION_PORTRAIT?wm.getDefaultDisplay().getWidth():1080) == 1080 && width > 1920){
 			width = 1920;
 		}
 		
-		return (int)((float)width/(float)height*pixel);
+		return (int)((float)width/(float)designWidth*pixel);
 	}
 	
 	/**
@@ -301,20 +301,20 @@ public class XinydUtils {
 	 * maps 100 to 66.
 	 */
 	public static int getPXHeight(Activity activity, int pixel){
-		int height = 1080;
-		int width = 0;
+		int designHeight = 1080;
+		int height = 0;
 		WindowManager wm = activity.getWindowManager();  
 		int orientation = activity.getResources().getConfiguration().orientation;
 		
-		if(orientation == 2){
-			width = wm.getDefaultDisplay().getHeight();
-		}else if(orientation == 1){
-			width = wm.getDefaultDisplay().getWidth();
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE){
+			height = wm.getDefaultDisplay().getHeight();
+		}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
+			height = wm.getDefaultDisplay().getWidth();
 		}else{
-			width = 1080;
+			height = 1080;
 		}
 		
-		return (int)((float)width/(float)height*pixel);
+		return (int)((float)height/(float)designHeight*pixel);
 	}
 	
 	public static int ui2pxMin(int pixel){
@@ -336,10 +336,10 @@ public class XinydUtils {
 			
 			// Landscape swaps the metrics so width is always the short side and height the long
 			// side.
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				width = dm.heightPixels;
 				height = dm.widthPixels;
-			} else if (orientation == 1) {
+			} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				width = dm.widthPixels;
 				height = dm.heightPixels;
 			}
@@ -431,15 +431,15 @@ public class XinydUtils {
 					logE("get_fb_fanpage_like_status: " + result);
 					
 					JSONObject resultJson = new JSONObject(result);
-					JSONObject resultJson2 = new JSONObject();
+					JSONObject answer = new JSONObject();
 					
 					// The server fields error, error_description and result are renamed to
 					// errorCode, errorMsg and data. A missing error field becomes 0.
-					resultJson2.put("errorCode", resultJson.optInt("error"));
-					resultJson2.put("errorMsg", resultJson.optString("error_description", ""));
-					resultJson2.put("data", resultJson.optString("result"));
+					answer.put("errorCode", resultJson.optInt("error"));
+					answer.put("errorMsg", resultJson.optString("error_description", ""));
+					answer.put("data", resultJson.optString("result"));
 					
-					listener.onResult(resultJson2.toString());
+					listener.onResult(answer.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -482,13 +482,13 @@ public class XinydUtils {
 					logE("get_translate_frontend: " + result);
 					
 					JSONObject resultJson = new JSONObject(result);
-					JSONObject resultJson2 = new JSONObject();
+					JSONObject answer = new JSONObject();
 					
-					resultJson2.put("errorCode", resultJson.optInt("error"));
-					resultJson2.put("errorMsg", resultJson.optString("error_description", ""));
-					resultJson2.put("data", resultJson.optJSONObject("data"));
+					answer.put("errorCode", resultJson.optInt("error"));
+					answer.put("errorMsg", resultJson.optString("error_description", ""));
+					answer.put("data", resultJson.optJSONObject("data"));
 					
-					listener.onResult(resultJson2.toString());
+					listener.onResult(answer.toString());
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -534,9 +534,9 @@ public class XinydUtils {
 					int orientation = Constant.activity.getResources().getConfiguration().orientation;
 					// Only landscape (2) and portrait (1) open a pay screen. Any other orientation
 					// shows nothing.
-					if(orientation == 2){
+					if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 						XinydPay.horizontalPay(giftbagId, giftbagName, defaultPrice, googleCurrency, googlePrice);
-					}else if(orientation == 1){
+					}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 						XinydPay.verticalPay(giftbagId, giftbagName, defaultPrice, googleCurrency, googlePrice);
 					}
 				}
@@ -802,7 +802,7 @@ public class XinydUtils {
 						XinydToastUtil.showMessage(Constant.activity, errorMsg);
 					}else{
 						JSONObject data = resultJson.getJSONObject("data");
-						final String SKU = data.optString("third_product_id", "");
+						final String sku = data.optString("third_product_id", "");
 						final String orderSN = data.optString("order_sn", "");
 						// The Google purchase starts on a further thread using third_product_id as
 						// the SKU. Either value may be "" when the server omits it.
@@ -810,7 +810,7 @@ public class XinydUtils {
 
 							@Override
 							public void run() {
-								XinydGooglePay.pay(Constant.activity, SKU, orderSN, false, true, true);
+								XinydGooglePay.pay(Constant.activity, sku, orderSN, false, true, true);
 							}
 						}.start();
 						
