@@ -68,7 +68,7 @@ public class PubSubUtils {
             tempEventList   = new JSONArray();
 
         } catch (Exception e) {
-            SDKLog.writeTOFile("pubsub init data error, json: " + json, "SDK_NETWORK_LOG");
+            SDKLog.writeTOFile("pubsub init data error, json: " + json, SDKLog.LogLevel.LOG_NETWORK);
             e.printStackTrace();
         }
     }
